@@ -29,6 +29,7 @@ public class Connector {
         if(open == 2) {
             mDispatcher.register(client, SelectionKey.OP_CONNECT);
         } else if(open == 1) {
+            mDispatcher.register(client, SelectionKey.OP_READ);
             client.onConnectionComplete(socket.getSocketChannel());
         }
 

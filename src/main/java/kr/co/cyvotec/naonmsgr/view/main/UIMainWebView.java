@@ -66,7 +66,7 @@ import kr.co.cyvotec.naonmsgr.datastore.WebHistoryStore;
 import kr.co.cyvotec.naonmsgr.dialog.UISelectCellPhoneActionDlg;
 import kr.co.cyvotec.naonmsgr.view.upload.UIUploadFileDlg;
 import kr.co.cyvotec.network.filedownload.FileDownloadItem;
-import kr.co.cyvotec.network.filedownload.FileDownloadManagerEx;
+import kr.co.cyvotec.network.filedownload.FileDownloadManager;
 import kr.co.cyvotec.network.filedownload.OnFileDownloadListener;
 import kr.co.cyvotec.util.NAURLDecoder;
 import kr.co.cyvotec.util.Util;
@@ -825,7 +825,7 @@ public class UIMainWebView extends BaseActivity {
 							downloadList.add(item);
 
 					        String cookies = mCookieManager.getCookie(url);
-					        FileDownloadManagerEx downloader = new FileDownloadManagerEx( mActivity );
+					        FileDownloadManager downloader = new FileDownloadManager( mActivity );
 					        downloader.setServerCookie( cookies );
 					        downloader.setSaveDirPath(ConstStore.download_root + "/" + "download");
 					        downloader.setOnFileDownloadListener( new OnFileDownloadListener() {

@@ -65,7 +65,7 @@ public class UIOrganizationListView {
 		if (org == null)
 			return;
 
-		User loginUser = DataStore.getLoginUser();
+		DataStore.LoginUser loginUser = DataStore.getLoginUser();
 		ConstDefine.USER_SORTMODE sortMode = loginUser.getSelectSortType();
 
 		ArrayList<Department> childList = org.getChildDepartmentList();

@@ -1,0 +1,5 @@
+package kr.co.cyvotec.naonmsgr.view.upload;
+
+public interface OnUploadProcessListener {
+	void onUploadStatus(int uploadIndex, int nPercent);
+}

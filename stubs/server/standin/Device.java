@@ -1,0 +1,301 @@
+/*
+ * Stand-in for the Android device that runs the app: hosts NaonMsgr under Robolectric the way Android does.
+ * It creates the Application named in the manifest, starts the activity of the MAIN/LAUNCHER filter,
+ * and then starts each activity and service that the app starts, hands results back to the caller,
+ * and lets a user (stdin) or a test drive the screens.
+ *
+ * Commands: show | type <id> <text> | focus <id> | click <id> | item <id> <position> | dialog <button index -1..-3>
+ *           | back | wait <seconds> | quit
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class Device {
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		int requestCode;
+	}
+
+	private final List<Screen> stack = new ArrayList<>();
+	private final List<Service> services = new ArrayList<>();
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the launcher activity, as the home screen does. */
+	public Device start() {
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		open(launch, -1);
+		pump();
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, int requestCode) {
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+			for (int i = stack.size() - 1; i >= 0; i--)
+				if (stack.get(i).controller.get().getClass() == cls) {
+					while (stack.size() > i + 1)
+						close(stack.size() - 1);
+					stack.get(i).controller.newIntent(intent);
+					return;
+				}
+		if (!stack.isEmpty())
+			stack.get(stack.size() - 1).controller.pause().stop();
+		Screen s = new Screen();
+		s.requestCode = requestCode;
+		s.controller = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(s);
+	}
+
+	private void close(int index) {
+		Screen s = stack.remove(index);
+		ShadowActivity shadow = shadowOf(s.controller.get());
+		if (index == stack.size())
+			s.controller.pause();
+		s.controller.stop().destroy();
+		if (index > 0 && index == stack.size()) {
+			Screen caller = stack.get(index - 1);
+			if (s.requestCode >= 0)
+				shadowOf(caller.controller.get()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+			caller.controller.restart().resume();
+		}
+	}
+
+	/** Runs what is due on the main thread and starts what the app asked to start, until nothing is left. */
+	public void pump() {
+		boolean busy = true;
+		while (busy) {
+			busy = false;
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowActivity.IntentForResult next;
+			while ((next = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+				busy = true;
+				if (next.intent.getComponent() == null || !next.intent.getComponent().getPackageName().equals(app().getPackageName())) {
+					System.out.println("[device] intent for another app: " + next.intent);
+					continue;
+				}
+				open(next.intent, next.requestCode);
+			}
+			Intent service;
+			while ((service = shadowOf(app()).getNextStartedService()) != null) {
+				busy = true;
+				startService(service);
+			}
+			for (int i = stack.size() - 1; i >= 0; i--)
+				if (stack.get(i).controller.get().isFinishing()) {
+					busy = true;
+					close(i);
+				}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			for (Service s : services)
+				if (s.getClass() == cls) {
+					s.onStartCommand(intent, 0, services.size() + 1);
+					return;
+				}
+			services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Lets time pass for the app's threads and servers until the condition holds; false if it never did. */
+	public boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			pump();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (condition.getAsBoolean())
+				return true;
+			if (System.currentTimeMillis() > end)
+				return false;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	public void waitMillis(long millis) {
+		waitFor(() -> false, millis);
+	}
+
+	public View view(String idName) {
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		return v != null ? v : top().findViewById(id);
+	}
+
+	public void type(String idName, String text) {
+		View v = view(idName);
+		EditText edit = v instanceof EditText ? (EditText) v : findEdit(v);
+		edit.requestFocus();
+		edit.setText(text);
+		pump();
+	}
+
+	private static EditText findEdit(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
+	}
+
+	public void focus(String idName) {
+		View v = view(idName);
+		EditText edit = findEdit(v);
+		(edit != null ? edit : v).requestFocus();
+		pump();
+	}
+
+	public void click(String idName) {
+		view(idName).performClick();
+		pump();
+	}
+
+	public void item(String idName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(idName);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		pump();
+	}
+
+	public void dialogButton(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		pump();
+	}
+
+	public void back() {
+		top().onBackPressed();
+		pump();
+	}
+
+	/** What the screen shows: the top activity's visible views with text, the open dialog and the last toast. */
+	public String show() {
+		StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
+		describe(top().getWindow().getDecorView(), sb, "");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			sb.append("== dialog\n");
+			describe(dialog.getWindow().getDecorView(), sb, "");
+		}
+		if (ShadowToast.getTextOfLatestToast() != null)
+			sb.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		return sb.toString();
+	}
+
+	private void describe(View v, StringBuilder sb, String indent) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? app().getResources().getResourceEntryName(v.getId()) : null;
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		if (name != null || (text != null && text.length() > 0)) {
+			sb.append(indent).append(v.getClass().getSimpleName());
+			if (name != null)
+				sb.append(" #").append(name);
+			if (text != null && text.length() > 0)
+				sb.append(" \"").append(text).append('"');
+			if (v instanceof Checkable)
+				sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+			sb.append('\n');
+			indent += "  ";
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() == null))
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				describe(((ViewGroup) v).getChildAt(i), sb, indent);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	public static class Run {
+		@Test
+		public void run() throws Exception {
+			Device device = new Device().start();
+			System.out.print(device.show());
+			device.waitMillis(3000);
+			System.out.print(device.show());
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			String line;
+			while ((line = in.readLine()) != null) {
+				String[] c = line.trim().split(" ", 3);
+				try {
+					switch (c[0]) {
+					case "show": break;
+					case "type": device.type(c[1], c.length > 2 ? c[2] : ""); break;
+					case "focus": device.focus(c[1]); break;
+					case "click": device.click(c[1]); break;
+					case "item": device.item(c[1], Integer.parseInt(c[2])); break;
+					case "dialog": device.dialogButton(Integer.parseInt(c[1])); break;
+					case "back": device.back(); break;
+					case "wait": device.waitMillis((long) (Double.parseDouble(c[1]) * 1000)); break;
+					case "quit": return;
+					default: System.out.println("commands: show, type <id> <text>, focus <id>, click <id>, item <id> <pos>, dialog <-1|-2|-3>, back, wait <s>, quit");
+					}
+				} catch (RuntimeException e) {
+					System.out.println("[device] " + e);
+				}
+				System.out.print(device.show());
+			}
+		}
+	}
+
+	public static void main(String[] args) {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		System.exit(JUnitCore.runClasses(Run.class).wasSuccessful() ? 0 : 1);
+	}
+}
