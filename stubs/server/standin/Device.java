@@ -88,6 +88,7 @@ public class Device {
 			stack.get(stack.size() - 1).controller.pause().stop();
 		Screen s = new Screen();
 		s.requestCode = requestCode;
+		System.out.println("[device] open " + cls.getSimpleName());
 		s.controller = Robolectric.buildActivity(cls, intent).setup();
 		stack.add(s);
 	}
@@ -115,6 +116,10 @@ public class Device {
 			ShadowActivity.IntentForResult next;
 			while ((next = shadowOf(app()).getNextStartedActivityForResult()) != null) {
 				busy = true;
+				if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
+					allow(next.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"), next.requestCode);
+					continue;
+				}
 				if (next.intent.getComponent() == null || !next.intent.getComponent().getPackageName().equals(app().getPackageName())) {
 					System.out.println("[device] intent for another app: " + next.intent);
 					continue;
@@ -132,6 +137,14 @@ public class Device {
 					close(i);
 				}
 		}
+	}
+
+	/** The permission dialog: the user allows what the app asks for. */
+	private void allow(String[] permissions, int requestCode) {
+		System.out.println("[device] allowed " + String.join(", ", permissions));
+		shadowOf(app()).grantPermissions(permissions);
+		int[] results = new int[permissions.length];
+		top().onRequestPermissionsResult(requestCode, permissions, results);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -68,8 +68,8 @@ public class GroupwareServer {
 	public final Map<String, String> contactsExportInfo = new ConcurrentHashMap<>();
 	public final File uploadDir;
 
-	private GroupwareServer(int port, File dataFile, int[] messengerPorts) throws IOException {
-		data = StandInData.load(dataFile);
+	private GroupwareServer(int port, StandInData data, int[] messengerPorts) throws IOException {
+		this.data = data;
 		this.messengerPorts = messengerPorts;
 		uploadDir = Files.createTempDirectory("gw-uploads").toFile();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,8 +78,8 @@ public class GroupwareServer {
 		server.start();
 	}
 
-	public static GroupwareServer start(int port, File dataFile, int... messengerPorts) throws IOException {
-		return new GroupwareServer(port, dataFile, messengerPorts);
+	public static GroupwareServer start(int port, StandInData data, int... messengerPorts) throws IOException {
+		return new GroupwareServer(port, data, messengerPorts);
 	}
 
 	public int port() {
@@ -95,7 +95,7 @@ public class GroupwareServer {
 		int[] ports = new int[args.length - 2];
 		for (int i = 2; i < args.length; i++)
 			ports[i - 2] = Integer.parseInt(args[i]);
-		GroupwareServer s = start(Integer.parseInt(args[0]), new File(args[1]), ports);
+		GroupwareServer s = start(Integer.parseInt(args[0]), StandInData.load(new File(args[1])), ports);
 		System.out.println("groupware stand-in on 127.0.0.1:" + s.port() + ", uploads in " + s.uploadDir);
 	}
 

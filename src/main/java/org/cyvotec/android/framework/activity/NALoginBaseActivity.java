@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import kr.co.cyvotec.naonmsgr.R;
+import kr.co.cyvotec.naonmsgr.datastore.AffiliatesDept;
 import kr.co.cyvotec.naonmsgr.datastore.AffiliatesDeptList;
 import kr.co.cyvotec.naonmsgr.datastore.DataStore;
 import kr.co.cyvotec.naonmsgr.datastore.PropertyDataStore;
@@ -202,8 +203,9 @@ public class NALoginBaseActivity extends Activity implements View.OnClickListene
 		if (list.size() == 0) {
 			mBtnAffiliates.setText("");
 		} else {
-			int index = list.getSelectedIndex(PropertyDataStore.getInstance().getDeptID());
-			mBtnAffiliates.setText(list.getAffiliatesDeptList().get(index).getAdditionText());
+			AffiliatesDept dept = list.getAffiliatesDeptList().get(list.getSelectedIndex(PropertyDataStore.getInstance().getDeptID()));
+			mBtnAffiliates.setText(dept.getAdditionText());
+			DataStore.getLoginUser().setCmpID(dept.getCmpId());	// 표시된 계열사의 회사로 로그인한다
 		}
 	}
 	

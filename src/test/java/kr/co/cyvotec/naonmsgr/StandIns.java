@@ -1,0 +1,62 @@
+package kr.co.cyvotec.naonmsgr;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+
+import kr.co.cyvotec.naonmsgr.view.main.UIMain;
+import standin.Device;
+import standin.GroupwareServer;
+import standin.MsgrServer;
+import standin.StandInData;
+
+/** The groupware and messenger stand-ins for a test, from stubs/company.tsv, on this machine. */
+public class StandIns {
+	public final StandInData data;
+	public GroupwareServer gw;
+	public MsgrServer msgr;
+
+	/** msgrServerType "1": one server (the app connects on 12001 whatever the list says); "2": split servers on free ports. */
+	public StandIns(String msgrServerType) throws IOException {
+		data = StandInData.load(new File("stubs/company.tsv"));
+		data.settings.put("msgrServerType", msgrServerType);
+	}
+
+	public StandIns start() throws IOException {
+		boolean one = "1".equals(data.settings.get("msgrServerType"));
+		msgr = MsgrServer.start(data, one ? 12001 : 0, 0, one ? 12002 : 0);
+		gw = GroupwareServer.start(0, data, msgr.getLoginPort(), msgr.getChatPort(), msgr.getFilePort());
+		return this;
+	}
+
+	public void stop() throws IOException {
+		if (gw != null)
+			gw.stop();
+		if (msgr != null)
+			msgr.stop();
+	}
+
+	public String companyUrl() {
+		return "127.0.0.1:" + gw.port();
+	}
+
+	/** From the launcher: the company address (probe and server list), then ID and password, then the main screen. */
+	public Device login(String userId, String password) {
+		Device device = new Device().start();
+		assertTrue(device.waitFor(() -> device.view("na_login_input").isShown(), 5000));
+		device.type("na_login_url", companyUrl());
+		device.focus("na_login_id");
+		assertTrue(device.waitFor(() -> kr.co.cyvotec.naonmsgr.datastore.DataStore.getMsgrServerInfoList().size() > 0, 5000));
+		device.type("na_login_id", userId);
+		device.focus("na_login_pw");	// leaving the ID field loads the affiliates
+		device.waitMillis(1000);
+		device.type("na_login_pw", password);
+		boolean asked = device.app().checkSelfPermission(android.Manifest.permission.READ_MEDIA_IMAGES) != android.content.pm.PackageManager.PERMISSION_GRANTED;
+		device.click("na_login_button");
+		if (asked)	// the first tap asks for the permissions; once allowed, the user taps again
+			device.click("na_login_button");
+		assertTrue(device.waitFor(() -> device.top() instanceof UIMain, 10000));
+		return device;
+	}
+}
