@@ -25,7 +25,19 @@ public class StandIns {
 
 	public StandIns start() throws IOException {
 		boolean one = "1".equals(data.settings.get("msgrServerType"));
-		msgr = MsgrServer.start(data, one ? 12001 : 0, 0, one ? 12002 : 0);
+		for (long end = System.currentTimeMillis() + 120000; msgr == null; ) {
+			try {
+				msgr = MsgrServer.start(data, one ? 12001 : 0, 0, one ? 12002 : 0);
+			} catch (java.net.BindException e) {	// 12001 is taken while another run of the tests uses it
+				if (System.currentTimeMillis() > end)
+					throw e;
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 		gw = GroupwareServer.start(0, data, msgr.getLoginPort(), msgr.getChatPort(), msgr.getFilePort());
 		return this;
 	}
