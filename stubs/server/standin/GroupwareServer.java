@@ -12,13 +12,11 @@ package standin;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -44,8 +42,6 @@ import java.util.regex.Pattern;
 import kr.co.cyvotec.util.Util;
 
 import org.json.JSONObject;
-
-import sun.misc.Unsafe;
 
 public class GroupwareServer {
 	private static final String OPENAPI = "/ekp/service/openapi/";
@@ -109,8 +105,7 @@ public class GroupwareServer {
 			if (type != null && type.startsWith("application/x-www-form-urlencoded"))
 				parseForm(new String(body, UTF_8), p);
 			boolean json = path.startsWith(OPENAPI);
-			// the app appends "&reqApp=GwMsgr" to the OpenAPI language URL, which has no "?"
-			String name = json ? path.substring(OPENAPI.length()).split("&")[0] : p.containsKey("cmd") ? path + "?cmd=" + p.get("cmd") : path;
+			String name = json ? path.substring(OPENAPI.length()) : p.containsKey("cmd") ? path + "?cmd=" + p.get("cmd") : path;
 			String host = ex.getRequestHeaders().getFirst("Host");
 			StandInData.User session = sessionUser(ex);
 			switch (name) {
@@ -124,8 +119,8 @@ public class GroupwareServer {
 				reply(ex, true, serverList());
 				break;
 			case "IF_HAPP_001_getLogin":	// the app also asks this one for the app version
-			case "/ekp/mobile/apps.do?cmd=getAppVer": {
-				Map<String, Object> r = result(ex.getRequestHeaders().containsKey("Cookie") && session == null ? "99" : "00", "");
+			case "/ekp/mobile/apps.do?cmd=getAppVer": {	// 99: the cookie names no session; 01: no app version in the data
+				Map<String, Object> r = result(ex.getRequestHeaders().containsKey("Cookie") && session == null ? "99" : data.settings.containsKey("appVer") ? "00" : "01", "");
 				r.put("appVer", data.settings.get("appVer"));
 				r.put("updateYn", data.settings.get("updateYn"));
 				reply(ex, json, r);
@@ -335,16 +330,10 @@ public class GroupwareServer {
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
-	private void newSession(HttpExchange ex, StandInData.User u) throws ReflectiveOperationException {
+	private void newSession(HttpExchange ex, StandInData.User u) {
 		String id = UUID.randomUUID().toString();
 		sessions.put(id, u);
-		// The JDK server would send "Set-cookie"; the app takes only a header named exactly as real servers spell it.
-		Field f = Unsafe.class.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Unsafe unsafe = (Unsafe) f.get(null);
-		((Map<String, List<String>>) unsafe.getObject(ex.getResponseHeaders(), unsafe.objectFieldOffset(Headers.class.getDeclaredField("map"))))
-				.put("Set-Cookie", List.of(COOKIE + "=" + id + "; Path=/"));
+		ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + id + "; Path=/");
 	}
 
 	/** Stores each file part of a multipart body; answers one JSON item per file, comma separated. */
@@ -428,12 +417,12 @@ public class GroupwareServer {
 		return String.valueOf(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** The old form: <return> with one element per key, a list as repeated elements. */
+	/** The old form: <return> with one element per key, a list as repeated elements, none for a null (as JSON leaves it out). */
 	@SuppressWarnings("unchecked")
 	private static String xml(Map<String, Object> r) {
 		StringBuilder b = new StringBuilder();
 		r.forEach((k, v) -> {
-			for (Object o : v instanceof List ? (List<Object>) v : List.of(v))
+			for (Object o : v instanceof List ? (List<Object>) v : v == null ? List.of() : List.of(v))
 				b.append('<').append(k).append('>').append(o instanceof Map ? xml((Map<String, Object>) o) : esc(o)).append("</").append(k).append('>');
 		});
 		return b.toString();

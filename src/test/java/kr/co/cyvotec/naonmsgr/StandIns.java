@@ -43,6 +43,9 @@ public class StandIns {
 	}
 
 	public void stop() throws IOException {
+		// the app's connections close within the test, not while the next one sets up
+		kr.co.cyvotec.naonmsgr.common.CommandReceiver.serverLogout(org.robolectric.RuntimeEnvironment.getApplication(), false);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		if (gw != null)
 			gw.stop();
 		if (msgr != null)

@@ -37,10 +37,10 @@ public class AffiliatesDeptList {
 			affiliatesDept = mAffiliatesDeptList.get(i);
 
 			if (affiliatesDept.getDeptId().equals(deptId) == true)
-				break;
+				return affiliatesDept;
 		}
 
-		return affiliatesDept;
+		return null;
 	}
 	/**
 	 * 선택위치를 구한다.

@@ -26,7 +26,7 @@ public class UISelectAffiliatesDlg extends AlertDialog.Builder {
 
         final ArrayList<AffiliatesDept> affiliatesDeptList = DataStore.getAffiliatesDeptList().getAffiliatesDeptList();
 
-        if (DataStore.getLangaugeList().size() == 0) {
+        if (affiliatesDeptList.size() == 0) {
             return;
         }
 

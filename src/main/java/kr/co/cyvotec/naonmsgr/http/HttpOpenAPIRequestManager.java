@@ -316,7 +316,7 @@ public final class HttpOpenAPIRequestManager
 					// Save cookies to WebView Object
 					for (Header item : apacheHeaders)
 					{
-						if ("Set-Cookie".contains(item.getName()))
+						if ("Set-Cookie".equalsIgnoreCase(item.getName()))
 						{
 							String cookieString = item.getValue();
 							
@@ -596,7 +596,7 @@ public final class HttpOpenAPIRequestManager
 		{
 			String postUrl = DataStore.URL.LangList;		
 			if( ConstStore.SERIVCE_CUSTOMERS == 1 )
-				postUrl = String.format("%s&%s", postUrl,"reqApp=GwMsgr");
+				postUrl = String.format("%s?%s", postUrl,"reqApp=GwMsgr");
 			
 			Log.i("Http", "URL => " + postUrl);
 			

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -331,6 +332,7 @@ public class UILogin_web extends BaseActivity{
 		public JavaScriptInterface(){
 		}
 		
+		@JavascriptInterface
 		public void setIsAutoLogin(final boolean value){
 			Log.d(TAG, "setIsAutoLogin : " + value );
 			mHandler.post( new Runnable(){
@@ -341,6 +343,7 @@ public class UILogin_web extends BaseActivity{
 			});
 		}
 		
+		@JavascriptInterface
 		public void setIsSaveId(final boolean value){
 			Log.d(TAG, "setIsSaveId : " + value );
 			mHandler.post( new Runnable(){
@@ -351,6 +354,7 @@ public class UILogin_web extends BaseActivity{
 			});
 		}
 		
+		@JavascriptInterface
 		public void setUserId( final String value ){
 			Log.d(TAG, "setIsSaveId : " + value );
 			mHandler.post( new Runnable(){
@@ -364,12 +368,13 @@ public class UILogin_web extends BaseActivity{
 			});
 		}
 		
+		@JavascriptInterface
 		public void setUserPw( final String value ){
 			Log.d(TAG, "setUserPw" );
 			mHandler.post( new Runnable(){
 				@Override
 				public void run() {
-					DataStore.getLoginUser().setUserID( value );
+					DataStore.getLoginUser().setPassWord( value );
 					// PassWord 저장
 					String encPass = new String(Util.GetSeedEncPass( value ));
 					PropertyDataStore.getInstance().addProperty("LOGIN_PW_ENC", encPass);
@@ -378,10 +383,12 @@ public class UILogin_web extends BaseActivity{
 		}
 		
 		/** 웹에서 application 설정값과 현재 로그인 값을 요청시 */
+		@JavascriptInterface
 		public void loadPropertyData(){
 			DataStore.getLoginUser().loadPropertyData();
 		}
 		
+		@JavascriptInterface
 		public void requestLangaugeList( final String cmpURL ){
 			mHandler.post( new Runnable(){
 				@Override
@@ -398,6 +405,7 @@ public class UILogin_web extends BaseActivity{
 			});
 		}
 		
+		@JavascriptInterface
 		public boolean showAlert(String title, String message)
 		{
 			new AlertDialog.Builder(mActivity)
@@ -442,6 +450,7 @@ public class UILogin_web extends BaseActivity{
 			});
 		}
 		
+		@JavascriptInterface
 		public void selectLangaugeRestart(final String lang ){
 			mHandler.post( new Runnable(){
 				@Override
@@ -456,6 +465,7 @@ public class UILogin_web extends BaseActivity{
 			});
 		}
 		
+		@JavascriptInterface
 		public void webLoadComplete(){
 			mHandler.post( new Runnable(){
 
@@ -500,6 +510,7 @@ public class UILogin_web extends BaseActivity{
 			});
 		}
 		
+		@JavascriptInterface
 		public void clickBtnLogin( String server, String serverUrl, String userID, String userPw, boolean isAutoLogin, boolean isSaveId, String lang ){
 			progressLogin(server, serverUrl, userID, userPw, isAutoLogin, isSaveId, lang);
 		}
