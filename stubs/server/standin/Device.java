@@ -57,6 +57,7 @@ public class Device {
 
 	/** Starts the launcher activity, as the home screen does. */
 	public Device start() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		open(launch, -1);
@@ -96,14 +97,28 @@ public class Device {
 	private void close(int index) {
 		Screen s = stack.remove(index);
 		ShadowActivity shadow = shadowOf(s.controller.get());
+		Intent result = copy(shadow.getResultIntent());	// the result leaves at finish(), as Android parcels it
 		if (index == stack.size())
 			s.controller.pause();
 		s.controller.stop().destroy();
 		if (index > 0 && index == stack.size()) {
 			Screen caller = stack.get(index - 1);
 			if (s.requestCode >= 0)
-				shadowOf(caller.controller.get()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+				shadowOf(caller.controller.get()).callOnActivityResult(s.requestCode, shadow.getResultCode(), result);
 			caller.controller.restart().resume();
+		}
+	}
+
+	private static Intent copy(Intent intent) {
+		if (intent == null)
+			return null;
+		android.os.Parcel p = android.os.Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
 		}
 	}
 

@@ -376,7 +376,7 @@ public class NAFileExplorerActivity extends ListActivity implements
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						loadFileList(SD_DIR);
+						loadFileList(SYSTEM_DIR);
 						setFirstVisiblePos(current_dir);
 					}
 				});

@@ -607,7 +607,7 @@ public class UIMainWebView extends BaseActivity {
 			    intent.putExtra(Intent.EXTRA_EMAIL, addr);
 			    intent.putExtra(Intent.EXTRA_SUBJECT, "");
 			    intent.putExtra(Intent.EXTRA_TEXT, "");
-			    startActivityForResult( Intent.createChooser(intent, "메일보내기"), 0 );
+			    startActivityForResult( Intent.createChooser(intent, "메일보내기"), 1 );
 				
 				return true;
 			}	
