@@ -96,22 +96,24 @@ public class MsgrServer {
 	}
 
 	/** An outgoing packet: the body is written from offset 4, send() puts the length into the header. */
-	static class Out {
+	public static class Out {
 		final ByteBuffer buf = ByteBuffer.allocate(MAX_PACKET).order(ByteOrder.LITTLE_ENDIAN);
-		Out(int type) { buf.putShort((short) type).position(4); }
-		Out i(int v) { buf.putInt(v); return this; }
-		Out s(int v) { buf.putShort((short) v); return this; }
-		Out b(int v) { buf.put((byte) v); return this; }
-		Out w(String v, int size) {	// NUL-padded UTF-16LE, cut to leave the NUL
+		public Out(int type) { buf.putShort((short) type).position(4); }
+		public Out i(int v) { buf.putInt(v); return this; }
+		public Out s(int v) { buf.putShort((short) v); return this; }
+		public Out b(int v) { buf.put((byte) v); return this; }
+		public Out w(String v, int size) {	// NUL-padded UTF-16LE, cut to leave the NUL
 			byte[] t = v.getBytes(StandardCharsets.UTF_16LE);
 			int n = Math.min(t.length, size - 2);
 			buf.put(t, 0, n).position(buf.position() + size - n);
 			return this;
 		}
-		Out bytes(byte[] v, int off, int len) { buf.put(v, off, len); return this; }
+		public Out bytes(byte[] v, int off, int len) { buf.put(v, off, len); return this; }
+		/** The packet with its length in the header. */
+		public byte[] packet() { return Arrays.copyOf(buf.putShort(2, (short) buf.position()).array(), buf.position()); }
 	}
 
-	static String w(ByteBuffer in, int size) {
+	public static String w(ByteBuffer in, int size) {
 		byte[] t = new byte[size];
 		in.get(t);
 		String s = new String(t, StandardCharsets.UTF_16LE);
@@ -178,6 +180,7 @@ public class MsgrServer {
 		boolean split;	// logged in with 10003 (split servers)
 		String url;	// the company address the app logged in with (1012 may send a company id instead)
 		int status = 101;
+		List<Post> sent = List.of();	// the users' posts sent at login: the whole company, or with isOrg 0 the login user's departments
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
@@ -214,8 +217,8 @@ public class MsgrServer {
 		}
 
 		void send(Out o) {
-			o.buf.putShort(2, (short) o.buf.position());
-			send(o.buf.array(), o.buf.position());
+			byte[] packet = o.packet();
+			send(packet, packet.length);
 		}
 
 		void tellOthers(Out o) {
@@ -269,11 +272,16 @@ public class MsgrServer {
 				}
 				break;
 			case 3000:	// split servers, users' second part
-				sendList(13002, 1052, users(posts(user.cmpId)), (o, u) -> o.i(u.empId).i(u.cmpId).i(u.empId).i(0).i(0).i(0).i(0).i(0)
+				sendList(13002, users(sent), (o, u) -> o.i(u.empId).i(u.cmpId).i(u.empId).i(0).i(0).i(0).i(0).i(0)
 						.w("", 42).w(u.position, 82).w("", 82).w(u.hp, 62).w(u.phone, 62).w("", 42).w(u.email, 402).w(u.enName, 82).w("", 82).w("", 82));
 				break;
-			case 3002:	// split servers, users' nicknames
-				sendList(13003, 406, users(posts(user.cmpId)), (o, u) -> o.i(u.empId).w(nickNames.getOrDefault(u.empId, ""), 402));
+			case 3002:	// split servers, users' nicknames: the app reads one for each post it holds of a user, one for its own user
+				sendList(13003, users(sent), (o, u) -> {
+					o.i(u.empId);
+					for (Post p : sent)
+						if (p.user() == u && (u != user || p.deptId() == u.deptId))
+							o.w(nickNames.getOrDefault(u.empId, ""), 402);
+				});
 				break;
 			case 3012: {	// one user {int cmp, int emp, int last}
 				in.getInt();
@@ -328,9 +336,10 @@ public class MsgrServer {
 			w(in, 82);
 			String url = split || length == 562 ? w(in, split ? 200 : 202) : null;	// else an int company id (364 bytes)
 			StandInData.User u = data.findUser(userId);
-			if (u == null || !u.password.equals(password)) {
-				System.out.println("msgr: login refused for " + userId);
-				send(new Out(1001).b(7).b(0).i(0).i(0));	// 7 = refused, reason 0 = plain failure (19, 71, 213, 13 are the others)
+			int reason = u == null || !u.password.equals(password) ? 0 : data.refusals.getOrDefault(userId, -1);
+			if (reason >= 0) {
+				System.out.println("msgr: login refused for " + userId + ", reason " + reason);
+				send(new Out(1001).b(7).b(reason).i(0).i(0));	// 7 = refused; reason 0 = wrong ID or password, 19 blocked IP, 71 password expired, 213 no licence, 13 company
 				return;
 			}
 			this.user = u;
@@ -344,12 +353,15 @@ public class MsgrServer {
 			System.out.println("msgr: " + userId + " logged in" + (split ? " (split servers)" : ""));
 			byte[] ip = socket.getInetAddress().getAddress();
 			send(new Out(1008).i(u.empId).i((ip[0] & 255) | (ip[1] & 255) << 8 | (ip[2] & 255) << 16 | (ip[3] & 255) << 24).i(u.deptId));
-			send(company(data.findCompany(u.cmpId)));
+			boolean isOrg = !"0".equals(data.settings.get("isOrg"));
+			send(company(data.findCompany(u.cmpId), isOrg));
 			List<StandInData.Dept> depts = data.depts.stream().filter(d -> d.cmpId == u.cmpId).toList();
 			List<Post> posts = posts(u.cmpId);
+			List<Integer> mine = posts.stream().filter(p -> p.user() == u).map(Post::deptId).toList();
+			sent = posts = isOrg ? posts : posts.stream().filter(p -> mine.contains(p.deptId())).toList();
 			if (split) {
-				sendList(3005, 180, depts, (o, d) -> o.i(d.deptId).w(d.name, 82).w(d.enName, 82).i(depth(d)).i(parent(d)).i(d.cmpId));
-				sendList(13001, 161, posts, (o, p) -> o.i(p.user().empId).i(p.user().cmpId).i(p.deptId()).i(p.user().deptId).i(0).i(0).i(0)
+				sendList(3005, depts, (o, d) -> o.i(d.deptId).w(d.name, 82).w(d.enName, 82).i(depth(d)).i(parent(d)).i(d.cmpId));
+				sendList(13001, posts, (o, p) -> o.i(p.user().empId).i(p.user().cmpId).i(p.deptId()).i(p.user().deptId).i(0).i(0).i(0)
 						.i(data.users.indexOf(p.user()) + 1).w(p.user().userId, 42).w(p.user().name, 82).b(status(p.user().empId)).s(0).s(mobile(p.user().empId)));
 			} else {
 				sendText(3022, depts.stream().map(d -> String.join("|_|", "" + d.deptId, d.name, d.enName, "" + depth(d), "" + parent(d), "0", "0", "" + d.cmpId)).toList());
@@ -361,11 +373,11 @@ public class MsgrServer {
 
 		/** Company 1428 B: int group, int cmpID, w host, w domain, w key, w name, w en, w db, int isOrg, w mail, w ekp.
 		 *  The app makes the company address of host + "." + domain: split from the address the app logged in with. */
-		Out company(StandInData.Company c) {
+		Out company(StandInData.Company c, boolean isOrg) {
 			String address = url == null ? "" : url;
 			int dot = address.indexOf('.');
 			return new Out(3003).i(0).i(c.cmpId).w(address.substring(0, Math.max(dot, 0)), 42).w(address.substring(dot + 1), 202).w("C" + c.cmpId, 42)
-					.w(c.name, 82).w(c.enName, 82).w("", 82).i(1).w(address.substring(dot + 1), 442).w(address, 442);	// isOrg 1: all users come at login
+					.w(c.name, 82).w(c.enName, 82).w("", 82).i(isOrg ? 1 : 0).w(address.substring(dot + 1), 442).w(address, 442);	// isOrg 1: all users come at login
 		}
 
 		/** Records as UTF-8 text, records "|*|", in chunks {int totalBytes, byte division (2 = last), bytes}. Nothing for none. */
@@ -379,14 +391,19 @@ public class MsgrServer {
 			}
 		}
 
-		/** Fixed-size items in packets {short count, byte division (2 = last), items}. */
-		<T> void sendList(int type, int itemSize, List<T> items, BiConsumer<Out, T> put) {
-			int perPacket = (MAX_PACKET - 7) / itemSize;
-			for (int i = 0; i < items.size(); i += perPacket) {
-				List<T> part = items.subList(i, Math.min(items.size(), i + perPacket));
-				Out o = new Out(type).s(part.size()).b(i + perPacket >= items.size() ? 2 : 1);
-				for (T item : part)
-					put.accept(o, item);
+		/** Binary items in packets {short count, byte division (2 = last), as many whole items as fit}. */
+		<T> void sendList(int type, List<T> items, BiConsumer<Out, T> put) {
+			List<byte[]> records = items.stream().map(item -> {
+				Out o = new Out(0);
+				put.accept(o, item);
+				return Arrays.copyOfRange(o.buf.array(), 4, o.buf.position());
+			}).toList();
+			for (int i = 0; i < records.size(); ) {
+				Out o = new Out(type).s(0).b(1);
+				int first = i;
+				for (; i < records.size() && o.buf.position() + records.get(i).length <= MAX_PACKET; i++)
+					o.bytes(records.get(i), 0, records.get(i).length);
+				o.buf.putShort(4, (short) (i - first)).put(6, (byte) (i == records.size() ? 2 : 1));
 				send(o);
 			}
 		}

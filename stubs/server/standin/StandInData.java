@@ -36,6 +36,7 @@ public class StandInData {
 	public final List<Absence> absences = new ArrayList<>();
 	public final Map<Integer, String> birthdays = new LinkedHashMap<>();
 	public final Map<Integer, String[]> unread = new LinkedHashMap<>();
+	public final Map<String, Integer> refusals = new LinkedHashMap<>();	// userId -> the messenger's login failure reason
 
 	public static StandInData load(File file) throws IOException {
 		StandInData d = new StandInData();
@@ -80,6 +81,7 @@ public class StandInData {
 				break;
 			}
 			case "birthday": d.birthdays.put(Integer.parseInt(f[1]), f[2]); break;
+			case "refuse": d.refusals.put(f[1], Integer.parseInt(f[2])); break;
 			case "unread": d.unread.put(Integer.parseInt(f[1]), new String[] { f[2], f[3], f[4], f[5] }); break;
 			case "mylist": {
 				MyListGroup g = new MyListGroup();

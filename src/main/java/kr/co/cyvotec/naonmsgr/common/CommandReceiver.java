@@ -63,6 +63,8 @@ public class CommandReceiver {
 		loginUser.setPassWord(pw);
 		loginUser.setAutoLogin(isAutoLogin);
 
+		// 소켓 서비스는 NetworkService 가 멈출 때 함께 닫힌다. (언어 변경 시 UISelectLanguageDlg 가 멈춘다)
+		context.startService(new Intent(context, NetworkService.class));
 		Service service = isSplitMode() ? MsgrSessionService.getInstance() : MsgrService.getInstance();
 		if(!connectService(SERVICE_SESSION, service, ip, ConstStore.SESSTION_SERVER_PORT)) {
 			service.connectionError();

@@ -954,7 +954,7 @@ public class MsgrSessionService extends Service {
 			if (empID == loginUser.getUser().getEmpID()) {
 				user = loginUser.getUser();
 			} else {
-				user = DataStore.findUser(empID, cmpID);
+				user = DataStore.findUser(empID);
 			}
 
 			if (user == null) {
@@ -992,6 +992,12 @@ public class MsgrSessionService extends Service {
 				reader.getString(82);
 			} else {
 
+				// 부서 구분이 없으므로 겸직 부서마다 같은 정보를 넣는다.
+				int start = reader.getBuffer().position();
+				for (User post : DataStore.findUsers(empID)) {
+					post.parseUserInfoSecondBinary(reader);
+					reader.getBuffer().position(start);
+				}
 				user.parseUserInfoSecondBinary(reader);
 			}
 		}
