@@ -43,6 +43,7 @@ public class MsgrServer {
 	final Map<Integer, String> nickNames = new ConcurrentHashMap<>();
 	final Map<Integer, List<MyListItem>> myLists = new ConcurrentHashMap<>();
 	final Set<Session> sessions = ConcurrentHashMap.newKeySet();
+	final ChatRooms chatRooms = new ChatRooms(this);
 	private final List<ServerSocket> listeners = new ArrayList<>();
 
 	MsgrServer(StandInData data) {
@@ -320,6 +321,9 @@ public class MsgrServer {
 					String[] unread = data.unread.get(user.empId);
 					send(new Out(7000).s(163).i(unread == null ? 0 : unread[1].equals("NU") ? -1 : Integer.parseInt(unread[1])));
 				}
+				break;
+			case 5000:	// chat (ChatRooms)
+				chatRooms.handle(this, in);
 				break;
 			case 5100: {	// profile photo: relayed as it is to the receiver, the last int of the photo header
 				Session to = online.get(ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN).getInt(split ? 26 : 22));

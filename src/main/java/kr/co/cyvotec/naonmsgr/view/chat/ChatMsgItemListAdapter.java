@@ -214,6 +214,7 @@ public class ChatMsgItemListAdapter extends BaseAdapter {
 
 			if (chatText != null) {
 				chatText.setMovementMethod(LinkMovementMethodEx.getInstance());
+				chatText.setOnLongClickListener(mChatMsgLongClickListener);
 				chatText.setLinksClickable(true);
 				chatText.setAutoLinkMask(Linkify.ALL);
 				String regText = Html.fromHtml(curItem.getMessage().replace(
@@ -231,6 +232,7 @@ public class ChatMsgItemListAdapter extends BaseAdapter {
 
 			if (myText != null) {
 				myText.setMovementMethod(LinkMovementMethodEx.getInstance());
+				myText.setOnLongClickListener(mChatMsgLongClickListener);
 				myText.setLinksClickable(true);
 				myText.setAutoLinkMask(Linkify.ALL);
 				String myRegText = Html.fromHtml(curItem.getMessage().replace(

@@ -550,14 +550,13 @@ public class UIMainChatRoom extends BaseActivity implements
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		
 		if (mLLEmoticonMain.getVisibility() == View.VISIBLE) {
 			
 			mLLEmoticonMain.setVisibility(View.GONE);
 			mLLEmoticonMain.getLayoutParams().height = 0;
-			
+			return;
 		}
+		super.onBackPressed();
 	}
 
 	

@@ -91,8 +91,6 @@ public class UIMenuChatUserList extends BaseActivity implements View.OnClickList
 			{
 				mAdapter.setmClickIdx(position);
 				mAdapter.notifyDataSetChanged();
-				
-				ChattingDataStore.removeChattingInfo(roomNumber, isServerCreate);
 			}
 		});
 	}
