@@ -62,6 +62,7 @@ public class GroupwareServer {
 	public final Map<String, String> nickNames = new ConcurrentHashMap<>();
 	public final Map<String, String> contacts = new ConcurrentHashMap<>();
 	public final Map<String, String> contactsExportInfo = new ConcurrentHashMap<>();
+	private final AtomicInteger contactsGid = new AtomicInteger();
 	public final File uploadDir;
 
 	private GroupwareServer(int port, StandInData data, int[] messengerPorts) throws IOException {
@@ -272,8 +273,24 @@ public class GroupwareServer {
 						+ "): 비밀번호가 만료되었습니다.</p>" : "<p>unknown user</p>"));
 				break;
 			}
-			case "contactsImport":	// phone -> groupware: keep the contacts, answer what is kept
-				contacts.put(p.getOrDefault("empId", ""), p.getOrDefault("jsonString", ""));
+			case "contactsImport": {	// phone -> groupware: keep the contacts, a new group or contact (gid -1) given a groupware id
+				JSONObject kept = new JSONObject(p.getOrDefault("jsonString", "{}"));
+				Map<Integer, Integer> gids = new HashMap<>();
+				org.json.JSONArray groups = kept.getJSONArray("groupList"), list = kept.getJSONArray("contactList");
+				for (int i = 0; i < groups.length(); i++) {
+					JSONObject g = groups.getJSONObject(i);
+					gids.put(g.getInt("mid"), g.getInt("gid") < 0 ? contactsGid.incrementAndGet() : g.getInt("gid"));
+					g.put("gid", gids.get(g.getInt("mid")));
+				}
+				for (int i = 0; i < list.length(); i++) {
+					JSONObject c = list.getJSONObject(i);
+					c.put("gid", c.getInt("gid") < 0 ? contactsGid.incrementAndGet() : c.getInt("gid"));
+					org.json.JSONArray joined = c.getJSONArray("joinGroupIdList");	// its groups, by their gid
+					for (int j = 0; j < joined.length(); j++)
+						joined.getJSONObject(j).put("gid", gids.getOrDefault(joined.getJSONObject(j).getInt("mid"), 0));
+				}
+				contacts.put(p.getOrDefault("empId", ""), kept.toString());
+			}
 				// falls through: answers like the export
 			case "contactsExport":	// groupware -> phone
 				reply(ex, true, map("resultCode", "0", "resultMesg", "",

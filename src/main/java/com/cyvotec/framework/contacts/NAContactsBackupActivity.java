@@ -107,6 +107,7 @@ public class NAContactsBackupActivity extends NABaseActivity{
 		createBroadcastMessageReceiver();
 		
 		mNAContactsManager = NAContactsManager.getInstance();
+		mNAContactsManager.setContext(getApplicationContext());
 
 		mTxtStatusMsg = (TextView)findViewById(R.id.txt_status_msg);
 		mLLStatusBody = (LinearLayout)findViewById(R.id.ll_status_body);

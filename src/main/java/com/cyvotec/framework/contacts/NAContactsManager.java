@@ -917,7 +917,8 @@ public class NAContactsManager {
                 new ArrayList<android.content.ContentProviderOperation>();
 
         android.content.ContentProviderOperation.Builder builder = android.content.ContentProviderOperation
-            .newUpdate(android.provider.ContactsContract.RawContacts.CONTENT_URI);
+            .newUpdate(android.provider.ContactsContract.RawContacts.CONTENT_URI)
+            .withSelection(RawContacts.CONTACT_ID + "=?", new String[]{ contact_id });
 
         builder.withValue(RawContacts.ACCOUNT_TYPE,
                 cContact.getContactAccount().getAccountType());
@@ -1886,7 +1887,7 @@ public class NAContactsManager {
                 }
 
             } else{
-                CContact cNewContact = new CContact();
+                CContact cNewContact = new CContact(NAContacts.ENSrcTarget.MOBILE);
                 cNewContact.jsonParser(cContact.toJSONObject());
                 referContactList.getContactList().put(mid, cNewContact);
             }
@@ -2104,7 +2105,7 @@ public class NAContactsManager {
 
                 // 모바일 CContact 업데이트
                 {
-                    CContact newCMobileContact = new CContact();
+                    CContact newCMobileContact = new CContact(NAContacts.ENSrcTarget.MOBILE);
                     newCMobileContact.jsonParser(_gwContact.toJSONObject());
                     newCMobileContact.setMid(contactId);
                     newCMobileContact.setGid(_gwContact.getGid());
@@ -2117,12 +2118,12 @@ public class NAContactsManager {
                     addJoinGroupList(newCMobileContact);
 
                     // 클라우드 CContact 업데이트
-                    CContact newCloudContact = new CContact();
+                    CContact newCloudContact = new CContact(NAContacts.ENSrcTarget.MOBILE);
                     newCloudContact.jsonParser(newCMobileContact.toJSONObject());
                     referContactList.getContactList().put(contactId, newCloudContact);
 
                     // 그룹웨어 업데이트
-                    CContact newGWContact = new CContact();
+                    CContact newGWContact = new CContact(NAContacts.ENSrcTarget.MOBILE);
                     newGWContact.jsonParser(newCMobileContact.toJSONObject());
                     mContactInfoUpdateData.contactList.put(newGWContact);
                 }
@@ -2172,7 +2173,7 @@ public class NAContactsManager {
                         if (referContact == null) {
                             // referContact가 null인 경우 전송된 연락처정보 데이터의 mid값으로
                             // referContact 에 입력을 해주어야 한다.
-                            CContact newCloudContact = new CContact();
+                            CContact newCloudContact = new CContact(NAContacts.ENSrcTarget.MOBILE);
                             newCloudContact.jsonParser(_gwContact.toJSONObject());
                             referContactList.getContactList().put(
                                     newCloudContact.getMid(), newCloudContact);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import kr.co.cyvotec.naonmsgr.datastore.DataStore;
 import kr.co.cyvotec.naonmsgr.datastore.PropertyDataStore;
+import kr.co.cyvotec.naonmsgr.dialog.PushMessageDlg;
 import kr.co.cyvotec.naonmsgr.view.main.UILogin;
 
 /**
@@ -22,8 +23,10 @@ public class PushProcessActivity extends Activity {
 		propertyDataStore.setPushMsgReceived(true);
 		propertyDataStore.addLongProperty("PUSH_RECV_TIME", System.currentTimeMillis());
 		
-		// 로그인되어 있으면 이 화면만 닫아 실행 중인 앱 화면을 보이고, 아니면 로그인부터 시작한다.
-		if (!DataStore.getLoginUser().getIsLogin()) {
+		// 로그인되어 있으면 푸쉬 내용을 보이고(PushMessageDlg, 확인을 누르면 웹뷰로 간다), 아니면 로그인부터 시작한다.
+		if (DataStore.getLoginUser().getIsLogin()) {
+			startActivity(new Intent(this, PushMessageDlg.class).putExtra("pushDataString", getIntent().getStringExtra("pushDataString")));
+		} else {
 			startActivity(new Intent(this, UILogin.class));
 		}
 		finish();

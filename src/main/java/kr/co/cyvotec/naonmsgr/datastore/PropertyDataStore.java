@@ -21,8 +21,8 @@ public class PropertyDataStore {
 	private static final String DeptID = "DeptID";
 	private static final String DeptName = "DeptName";
 	private static final String SETTING_ORGLIST_TYPE = "SETTING_ORGLIST_TYPE";
-	private static final String PushRegistrationID = "PushRegistrationID";
-	private static final String pushModeServer = "pushModeServer";
+	private static final String PushRegistrationID = "C2DM_REGISTRATION_ID";
+	private static final String pushModeServer = "PUSH_MODE_SERVER";
 	private static final String pushData = "pushData";
 	private static final String pushMsgReceived = "pushMsgReceived";
 	private static final String isNewOpenAPI = "isNewOpenAPI";
@@ -176,14 +176,14 @@ public class PropertyDataStore {
 		}
 	}
 	public String getConfigureEmailOther(String propertyString) {
-		return findProperty("CONFIGURE_EMAIL_OTHER", propertyString);
+		return findProperty(DataStore.getLoginUser().getUserPropertyKey() + "CONFIGURE_EMAIL_OTHER", propertyString);
 	}
 
 	public void setConfigureEmailOther(String configureEmailOther) {
 		if (configureEmailOther == null) {
-			removeProperty("CONFIGURE_EMAIL_OTHER");
+			removeProperty(DataStore.getLoginUser().getUserPropertyKey() + "CONFIGURE_EMAIL_OTHER");
 		} else {
-			addProperty("CONFIGURE_EMAIL_OTHER",
+			addProperty(DataStore.getLoginUser().getUserPropertyKey() + "CONFIGURE_EMAIL_OTHER",
 					configureEmailOther);
 		}
 	}

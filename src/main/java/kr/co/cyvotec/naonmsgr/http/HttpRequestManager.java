@@ -254,6 +254,7 @@ public final class HttpRequestManager {
 		
 		@Override
 		public void setRequestURL() {
+			setRequestURL(java.util.Collections.singletonMap("menuCd", mMenuID));
 		}
 		
 		@Override

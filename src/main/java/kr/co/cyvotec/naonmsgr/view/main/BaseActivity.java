@@ -14,8 +14,10 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 앱이 다시 보이면 유휴 로그아웃 타이머를 멈춘다.
+		// 앱이 다시 보이면 유휴 로그아웃 타이머를 멈춘다. 앱 안에서 화면을 열 때 건너뛰기로 한 표시(setIsNotExeHandler)도
+		// 이 화면이 보였으니 끝난다: 표시한 화면이 BaseActivity 가 아니면(UILoginPkg) 다음 백그라운드 전환을 건너뛰게 된다.
 		AppSessionManager.getInstance().stopHandler();
+		AppSessionManager.getInstance().setIsNotExeHandler(false);
 	}
 	
 	@Override

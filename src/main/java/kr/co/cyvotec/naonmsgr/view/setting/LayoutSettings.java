@@ -87,8 +87,9 @@ public class LayoutSettings implements AdapterView.OnItemClickListener, View.OnC
 		addSettingItem(lsit_index = lsit_index + 1, ID_SETTING_NOTIFICATION);
 		addSettingItem(lsit_index = lsit_index + 1, ID_SETTING_LANG);
 		
+		lsit_index = lsit_index + 1;
 		if(ConstStore.FILE_SEND_SUPPORT_MODE){
-			addSettingItem(lsit_index = lsit_index + 1, ID_SETTING_FILE_TRANS);
+			addSettingItem(lsit_index, ID_SETTING_FILE_TRANS);
 		}
 		
 		addSettingItem(lsit_index = lsit_index + 1, ID_SETTING_ORGLIST_TYPE);
