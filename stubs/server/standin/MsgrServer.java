@@ -44,6 +44,7 @@ public class MsgrServer {
 	final Map<Integer, List<MyListItem>> myLists = new ConcurrentHashMap<>();
 	final Set<Session> sessions = ConcurrentHashMap.newKeySet();
 	final ChatRooms chatRooms = new ChatRooms(this);
+	final FileRelay fileRelay = new FileRelay(this);
 	private final List<ServerSocket> listeners = new ArrayList<>();
 
 	MsgrServer(StandInData data) {
@@ -324,6 +325,12 @@ public class MsgrServer {
 				break;
 			case 5000:	// chat (ChatRooms)
 				chatRooms.handle(this, in);
+				break;
+			case 9501:	// file transfer (FileRelay)
+			case 9502:
+			case 6000:
+			case 6001:
+				fileRelay.handle(this, type, packet);
 				break;
 			case 5100: {	// profile photo: relayed as it is to the receiver, the last int of the photo header
 				Session to = online.get(ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN).getInt(split ? 26 : 22));

@@ -347,6 +347,9 @@ public class CommandReceiver {
 
 	// 파일 제어 메시지 : 내 사번|종류|파일 번호
 	private static void sendFileCommand(ChattingInfo chattingInfo, short mode, short type, FileTrasferItem item) {
+		if(DataStore.getLoginUser().getUser() == null) {	// 연결이 끊겨 닫히는 대화방 : 보낼 곳이 없다
+			return;
+		}
 		String message = DataStore.getLoginUser().getUser().getEmpID() + MessageDefine.Chat.ONM_MESSAGE_ID_TOKEN + type
 				+ MessageDefine.Chat.ONM_MESSAGE_ID_TOKEN + item.getFileIndex();
 		MsgrService.getInstance().requestFmsChatMsgRoomExistCmds(mode, message, chattingInfo.getRoomNumber());

@@ -255,6 +255,8 @@ public class MsgrFmsService extends Service {
 		// room number pk
 		int room = FileTrasferManager.getInstance().getCurrntFileTranRoomNumber();
 		FileTrasferItem trasferItem = FileTrasferManager.getInstance().getCurrentFileTransItem();
+		if(trasferItem == null)	// 접속하는 사이에 전송이 취소되었다
+			return;
 		if(trasferItem.isSenderMode())
 			//업로드 요청
 			CommandReceiver.fmsUserFileTran((short)12, room, 15010);
@@ -296,6 +298,7 @@ public class MsgrFmsService extends Service {
 			String path = ConstStore.download_root + "/" + name;
 			mRecvFile = new File(path);
 			mRecvFile = fileFename.rename(mRecvFile);
+			mRecvFile.getParentFile().mkdirs();	// 처음 받을 때는 다운로드 폴더가 없다
 			if(!mRecvFile.getName().equals(trasferItem.getFileMetaInfo().name)) {
 				trasferItem.getFileMetaInfo().fullName = mRecvFile.getPath();
 				trasferItem.getFileMetaInfo().name = mRecvFile.getName();
