@@ -238,9 +238,11 @@ public class Device {
 		pump();
 	}
 
+	/** Taps the row at the position: the one on the screen, or (not shown) one the adapter makes. */
 	public void item(String idName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(idName);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		pump();
 	}
 

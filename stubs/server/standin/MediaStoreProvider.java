@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's media store (android.provider.MediaStore, authority "media"): under Robolectric no
  * provider answers it. It lists the pictures (jpg, png) or videos (mp4) in the shared DCIM folder, newest first,
- * with the columns asked for (_id, _data; others empty). The picture pickers only read it.
+ * with the columns asked for (_id, _data; others empty), or those two when none are named. The picture pickers only read it.
  * The device host (Device) registers it.
  */
 package standin;
@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 public class MediaStoreProvider extends ContentProvider {
 	public static File folder() {
@@ -28,17 +29,20 @@ public class MediaStoreProvider extends ContentProvider {
 		return true;
 	}
 
-	/** external/images/media or external/video/media; the video thumbnails table stays empty. */
+	/** external/images/media or external/video/media, or one item of them (…/media/<_id>); the video thumbnails table stays empty. */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		if (projection == null)	// all columns: the ones this store has
+			projection = new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA };
 		MatrixCursor cursor = new MatrixCursor(projection);
 		File[] files = folder().listFiles();
-		if (files == null || !uri.getLastPathSegment().equals("media"))
+		List<String> path = uri.getPathSegments();
+		if (files == null || !path.get(2).equals("media"))
 			return cursor;
-		String pattern = uri.getPathSegments().get(1).equals("images") ? "(?i).*\\.(jpg|png)" : "(?i).*\\.mp4";
+		String pattern = path.get(1).equals("images") ? "(?i).*\\.(jpg|png)" : "(?i).*\\.mp4";
 		Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
 		for (int i = 0; i < files.length; i++) {
-			if (!files[i].getName().matches(pattern))
+			if (!files[i].getName().matches(pattern) || (path.size() > 3 && !path.get(3).equals(String.valueOf(i + 1))))
 				continue;
 			Object[] row = new Object[projection.length];
 			for (int j = 0; j < projection.length; j++)
@@ -49,9 +53,10 @@ public class MediaStoreProvider extends ContentProvider {
 		return cursor;
 	}
 
+	/** A table's type, which a pick intent on it resolves to. */
 	@Override
 	public String getType(Uri uri) {
-		throw new UnsupportedOperationException("read only");
+		return uri.getPathSegments().get(1).equals("images") ? MediaStore.Images.Media.CONTENT_TYPE : MediaStore.Video.Media.CONTENT_TYPE;
 	}
 
 	@Override

@@ -56,21 +56,37 @@ public class StandIns {
 		return "127.0.0.1:" + gw.port();
 	}
 
-	/** From the launcher: the company address (probe and server list), then ID and password, then the main screen. */
-	public Device login(String userId, String password) {
+	/** From the launcher: the company address (probe and server list; the licence refusal leaves the form), then ID and password, not yet sent. */
+	public Device form(String userId, String password) {
 		Device device = new Device().start();
 		assertTrue(device.waitFor(() -> device.view("na_login_input").isShown(), 5000));
 		device.type("na_login_url", companyUrl());
 		device.focus("na_login_id");
 		assertTrue(device.waitFor(() -> kr.co.cyvotec.naonmsgr.datastore.DataStore.getMsgrServerInfoList().size() > 0, 5000));
+		idAndPassword(device, userId, password);
+		return device;
+	}
+
+	/** The ID, then the password on the login form. */
+	public static void idAndPassword(Device device, String userId, String password) {
 		device.type("na_login_id", userId);
 		device.focus("na_login_pw");	// leaving the ID field loads the affiliates
 		device.waitMillis(1000);
 		device.type("na_login_pw", password);
+	}
+
+	/** The login button. */
+	public static void tapLogin(Device device) {
 		boolean asked = device.app().checkSelfPermission(android.Manifest.permission.READ_MEDIA_IMAGES) != android.content.pm.PackageManager.PERMISSION_GRANTED;
 		device.click("na_login_button");
 		if (asked)	// the first tap asks for the permissions; once allowed, the user taps again
 			device.click("na_login_button");
+	}
+
+	/** From the launcher: the form, the login button, then the main screen. */
+	public Device login(String userId, String password) {
+		Device device = form(userId, password);
+		tapLogin(device);
 		assertTrue(device.waitFor(() -> device.top() instanceof UIMain, 10000));
 		return device;
 	}

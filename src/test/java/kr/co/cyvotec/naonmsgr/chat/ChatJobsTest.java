@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -29,11 +28,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import kr.co.cyvotec.naonmsgr.R;
 import kr.co.cyvotec.naonmsgr.StandIns;
-import kr.co.cyvotec.naonmsgr.common.CommandReceiver;
 import kr.co.cyvotec.naonmsgr.datastore.ChattingDataStore;
 import kr.co.cyvotec.naonmsgr.view.chat.ChatRoomItem;
 import kr.co.cyvotec.naonmsgr.view.chat.UIMainChatRoom;
@@ -54,11 +51,8 @@ public class ChatJobsTest {
 		return standIns = new StandIns(msgrServerType).start();
 	}
 
-	/** Closes the app's connections before the servers go: a connection that the server closes would be handled at the next test's start. */
 	@After
 	public void stop() throws IOException {
-		CommandReceiver.serverLogout(RuntimeEnvironment.getApplication(), false);
-		shadowOf(Looper.getMainLooper()).idle();
 		if (standIns != null)
 			standIns.stop();
 	}
@@ -74,7 +68,7 @@ public class ChatJobsTest {
 		assertTrue(device.waitFor(() -> device.show().contains("점심 먹었어요?"), 5000));
 		assertEquals(View.VISIBLE, row(device, "chatlist", 0).findViewById(R.id.chatNewImg).getVisibility());
 
-		tapRow(device, "chatlist", 0);
+		device.item("chatlist", 0);
 		assertTrue(device.top() instanceof UIMainChatRoom);
 		assertTrue(shows(device, "점심 먹었어요?"));
 		device.back();
@@ -147,7 +141,7 @@ public class ChatJobsTest {
 		for (int i = 1; i <= 40; i++)
 			kim.say(room, ChatPeer.text("메시지 " + i, HONG));
 		assertTrue(device.waitFor(() -> device.show().contains("메시지 40"), 5000));
-		tapRow(device, "chatlist", 0);
+		device.item("chatlist", 0);
 		ListView messages = (ListView) device.view("chatItemList");
 		assertTrue(device.waitFor(() -> messages.getAdapter().getCount() == 30, 5000));	// the last page, loaded as the list lays out
 		assertEquals("메시지 40", ((ChatRoomItem) messages.getAdapter().getItem(29)).getMessage());
@@ -233,7 +227,7 @@ public class ChatJobsTest {
 		kim.say(room, ChatPeer.DELIMITER.repeat(4) + "홍길동 님만 보세요ZZOOUC_SECRET_TALK_DELIMITER" + HONG);
 		kim.say(room, ChatPeer.DELIMITER.repeat(4) + Util.GetSeedEncPass("암호 메시지ZZOOUC_SECRET_TALK_ALLMSG" + HONG + "|" + LEE) + "0x0E");
 		assertTrue(device.waitFor(() -> device.show().contains("암호 메시지"), 5000));
-		tapRow(device, "chatlist", 0);
+		device.item("chatlist", 0);
 		assertTrue(shows(device, "암호 메시지"));
 		assertEquals(List.of("홍길동 님만 보세요", "암호 메시지"), messages(device));
 
@@ -323,13 +317,6 @@ public class ChatJobsTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** Taps the row on the screen (Device.item hands the list a new view, not the one shown). */
-	static void tapRow(Device device, String listId, int position) {
-		ListView list = (ListView) device.view(listId);
-		list.performItemClick(row(device, listId, position), position, list.getAdapter().getItemId(position));
-		device.pump();
-	}
-
 	/**
 	 * Whether the room's (or the last conversation's) list has the message. Those screens load their messages
 	 * while the list lays out; on a device the soft keyboard (SOFT_INPUT_STATE_ALWAYS_VISIBLE) resizes the window,
@@ -360,11 +347,8 @@ public class ChatJobsTest {
 		device.pump();
 		device.dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(device.waitFor(() -> device.top() instanceof UILogin && device.view("na_login_input").isShown(), 5000));
-		device.type("na_login_id", userId);
-		device.focus("na_login_pw");	// leaving the ID field loads the user's affiliates
-		device.waitMillis(1000);
-		device.type("na_login_pw", password);
-		device.click("na_login_button");
+		StandIns.idAndPassword(device, userId, password);
+		StandIns.tapLogin(device);
 		assertTrue(device.waitFor(() -> device.top() instanceof UIMain, 10000));
 	}
 }

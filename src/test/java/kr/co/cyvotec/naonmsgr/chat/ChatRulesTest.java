@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import kr.co.cyvotec.naonmsgr.StandIns;
 import kr.co.cyvotec.naonmsgr.common.CommandReceiver;
@@ -50,8 +47,6 @@ public class ChatRulesTest {
 
 	@After
 	public void stop() throws IOException {
-		CommandReceiver.serverLogout(RuntimeEnvironment.getApplication(), false);
-		shadowOf(Looper.getMainLooper()).idle();
 		if (standIns != null)
 			standIns.stop();
 	}

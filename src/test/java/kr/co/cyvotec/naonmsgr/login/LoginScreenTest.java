@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import kr.co.cyvotec.naonmsgr.R;
 import kr.co.cyvotec.naonmsgr.StandIns;
@@ -97,14 +97,6 @@ public class LoginScreenTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return socket.getLocalPort();
 		}
-	}
-
-	static void logIn(Device d) {
-		boolean asked = d.app().checkSelfPermission(android.Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED;
-		d.click("na_login_button");
-		if (asked)	// the first tap asks for the permissions; once allowed, the user taps again
-			d.click("na_login_button");
-		assertTrue(d.waitFor(() -> d.top() instanceof UIMain, 10000));
 	}
 
 	// 2: the address brings the server list and the licence refusal (the form stays); the ID brings languages and affiliates
@@ -184,7 +176,8 @@ public class LoginScreenTest {
 		assertEquals("10", PropertyDataStore.getInstance().getDeptID());
 		assertEquals(1, DataStore.getLoginUser().getCmpID());
 		d.type("na_login_pw", "hong123");
-		logIn(d);
+		StandIns.tapLogin(d);
+		assertTrue(d.waitFor(() -> d.top() instanceof UIMain, 10000));
 		// the groupware sign-in in that department succeeds: its session cookie reaches the web view
 		assertTrue(d.waitFor(() -> String.valueOf(CookieManager.getInstance().getCookie(DataStore.MobileDomain)).contains("JSESSIONID="), 5000));
 	}
@@ -202,6 +195,8 @@ public class LoginScreenTest {
 	}
 
 	static ShadowWebView openWebLogin(Device d) {
+		// the form's language list first: the web screen's receiver of it uses its web view, made 1.5 s after the screen opens
+		assertTrue(d.waitFor(() -> ReflectionHelpers.<Boolean>getField(d.top(), "isLangaugeListCheck"), 5000));
 		d.back();	// the launcher's form is left; the web login page takes its place
 		d.app().startActivity(new Intent(d.app(), UILogin_web.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		d.pump();

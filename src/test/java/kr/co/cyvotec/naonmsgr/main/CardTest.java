@@ -32,7 +32,8 @@ public class CardTest {
 
 	@After
 	public void stop() throws IOException {
-		Ui.shutDown(s);
+		if (s != null)
+			s.stop();
 	}
 
 	// 12: a user's card: name, department, position, phones, mail; call or text, note, last conversation, chat

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
 import android.webkit.CookieManager;
 import android.widget.ListView;
 
@@ -17,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import kr.co.cyvotec.naonmsgr.R;
 import kr.co.cyvotec.naonmsgr.StandIns;
 import kr.co.cyvotec.naonmsgr.datastore.DataStore;
 import kr.co.cyvotec.naonmsgr.view.main.UILogin;
+import kr.co.cyvotec.naonmsgr.view.main.UILoginPkg;
 import kr.co.cyvotec.naonmsgr.view.main.UIMain;
 import kr.co.cyvotec.naonmsgr.view.main.UIMainWebView;
 import kr.co.cyvotec.network.http.HttpServiceManager;
@@ -33,20 +36,15 @@ public class LoginTest {
 
 	@After
 	public void stop() throws IOException {
-		Ui.shutDown(s);
+		if (s != null)
+			s.stop();
 	}
 
 	// 1: after a login with auto-login set, the next start fills in the address, ID and password with the box set and asks
 	// for the server list again; the licence check (the stand-in answers N) then stops the automatic login
 	@Test
 	public void nextStartRestoresTheAutoLogin() throws IOException {
-		s = new StandIns("1").start();
-		Device first = Ui.form(s, "hong", "hong123");
-		first.click("na_login_auto");
-		Ui.tapLogin(first);
-		assertTrue(first.waitFor(() -> first.top() instanceof UIMain, 10000));
-
-		Device next = new Device().start();
+		Device next = nextStart();
 		assertEquals(s.companyUrl(), Ui.text(next, "na_login_url"));
 		assertEquals("hong", Ui.text(next, "na_login_id"));
 		assertEquals("hong123", Ui.text(next, "na_login_pw"));
@@ -55,6 +53,28 @@ public class LoginTest {
 		String refusal = next.app().getString(R.string.login_mobilemsgr_nolicense);
 		assertTrue(next.waitFor(() -> refusal.equals(ShadowToast.getTextOfLatestToast()), 8000));
 		assertTrue(next.view("na_login_input").isShown());
+	}
+
+	// 1: the next start with auto-login set, begun where a granted licence goes on (the server list's receiver after its
+	// check asks for the languages and the affiliates): their answers log in by themselves (processAutoLogin) to the main screen
+	@Test
+	public void nextStartLogsInByItself() throws IOException {
+		Device next = nextStart();
+		UILogin login = (UILogin) next.top();
+		ReflectionHelpers.<Handler>getField(login, "mLoginHandler").removeCallbacksAndMessages(null);	// the probe that ends at the check
+		ReflectionHelpers.callInstanceMethod(UILoginPkg.class, login, "requestGetLanguageList", ClassParameter.from(int.class, 0));
+		ReflectionHelpers.callInstanceMethod(UILoginPkg.class, login, "requestGetAffiliateList");
+		assertTrue(next.waitFor(() -> next.top() instanceof UIMain, 10000));
+	}
+
+	/** A login with auto-login set, then the app's next start. */
+	private Device nextStart() throws IOException {
+		s = new StandIns("1").start();
+		Device first = s.form("hong", "hong123");
+		first.click("na_login_auto");
+		StandIns.tapLogin(first);
+		assertTrue(first.waitFor(() -> first.top() instanceof UIMain, 10000));
+		return new Device().start();
 	}
 
 	// 3: one server: log in, the others see the user come and go, log out from the settings tab
@@ -95,8 +115,8 @@ public class LoginTest {
 	@Test
 	public void loginFailuresShowTheirMessages() throws IOException {
 		s = new StandIns("1").start();
-		Device device = Ui.form(s, "hong", "wrong");
-		Ui.tapLogin(device);
+		Device device = s.form("hong", "wrong");
+		StandIns.tapLogin(device);
 		Ui.alert(device, device.app().getString(R.string.login_fail_message));
 		Object[][] reasons = { { 19, R.string.login_block_access_ip }, { 213, R.string.login_licence_user_not_valid },
 				{ 13, "메신저서버 도메인설정 오류 또는 메신저서버정보의 userIdCmpDupl 설정 오류입니다!" }, { 71, R.string.login_exfired_password } };
@@ -117,8 +137,8 @@ public class LoginTest {
 	public void splitServersRefuse() throws IOException {
 		s = new StandIns("2").start();
 		s.data.refusals.put("hong", 19);
-		Device device = Ui.form(s, "hong", "hong123");
-		Ui.tapLogin(device);
+		Device device = s.form("hong", "hong123");
+		StandIns.tapLogin(device);
 		Ui.alert(device, device.app().getString(R.string.login_block_access_ip));
 	}
 

@@ -31,7 +31,8 @@ public class MainTest {
 
 	@After
 	public void stop() throws IOException {
-		Ui.shutDown(s);
+		if (s != null)
+			s.stop();
 	}
 
 	// 8: the tabs show their screens; the popup menu's sort comes back and reorders the tree; the skin colour comes back

@@ -21,7 +21,8 @@ public class UserListTest {
 
 	@After
 	public void stop() throws IOException {
-		Ui.shutDown(s);
+		if (s != null)
+			s.stop();
 	}
 
 	// one server: the user text (3021) in several chunks, cut inside Korean characters too
