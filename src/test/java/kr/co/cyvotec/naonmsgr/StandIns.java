@@ -25,6 +25,9 @@ public class StandIns {
 
 	public StandIns start() throws IOException {
 		boolean one = "1".equals(data.settings.get("msgrServerType"));
+		// each test is a new start of the app: the relay ports a process begins with (only split mode sets them)
+		kr.co.cyvotec.naonmsgr.datastore.ConstStore.CHAT_SERVER_PORT = 12004;
+		kr.co.cyvotec.naonmsgr.datastore.ConstStore.FMS_SERVER_PORT = 12002;
 		for (long end = System.currentTimeMillis() + 120000; msgr == null; ) {
 			try {
 				msgr = MsgrServer.start(data, one ? 12001 : 0, 0, one ? 12002 : 0);
@@ -88,6 +91,8 @@ public class StandIns {
 		Device device = form(userId, password);
 		tapLogin(device);
 		assertTrue(device.waitFor(() -> device.top() instanceof UIMain, 10000));
+		// the app registers for push a second after the groupware sign-in: a user stays longer than that
+		device.waitFor(() -> !kr.co.cyvotec.naonmsgr.datastore.PropertyDataStore.getInstance().findProperty("C2DM_REGISTRATION_ID", "").isEmpty(), 10000);
 		return device;
 	}
 }
