@@ -338,7 +338,6 @@ public class ChatJobsTest {
 
 	/** Logs out from the settings tab and in again (as the user) on the login form that comes back. */
 	static void logInAgain(Device device, String userId, String password) {
-		device.waitMillis(1500);	// the app registers for push a second after login: a user stays longer than that
 		device.click("tab_btn_settings");
 		ListView settings = (ListView) device.view("setting_list");
 		settings.setSelection(settings.getCount() - 1);	// the logout button is the last row

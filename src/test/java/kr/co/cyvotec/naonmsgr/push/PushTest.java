@@ -37,7 +37,6 @@ public class PushTest {
 		StandIns s = new StandIns("1").start();
 		try {
 			Device d = s.login("hong", "hong123");
-			d.waitFor(() -> s.gw.pushRegistrations.containsKey("M100"), 3000);	// login registers too, when its groupware sign-in answer comes in time
 			d.click("tab_btn_settings");
 			d.item("setting_list", 5);
 			d.click("configure_msg_alarm_arrive");	// off

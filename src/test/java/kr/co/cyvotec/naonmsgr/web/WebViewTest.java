@@ -47,10 +47,8 @@ public class WebViewTest {
 		stop(s, d);
 	}
 
-	/** Lets the app finish what login started (its push registration), stops the stand-ins and lets the app see it. */
+	/** Stops the stand-ins and lets the app see it. */
 	static void stop(StandIns s, Device d) throws Exception {
-		if (d != null)
-			d.waitFor(() -> !s.gw.pushRegistrations.isEmpty(), 5000);
 		if (s != null)
 			s.stop();
 		if (d != null)
