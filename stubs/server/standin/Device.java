@@ -26,9 +26,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -299,9 +302,23 @@ public class Device {
 			System.out.print(device.show());
 			device.waitMillis(3000);
 			System.out.print(device.show());
-			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-			String line;
-			while ((line = in.readLine()) != null) {
+			// a device runs its main thread all the time: standard input is read on another thread meanwhile
+			BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+			Thread reader = new Thread(() -> {
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+					for (String line; (line = in.readLine()) != null; )
+						lines.add(line);
+				} catch (IOException e) {
+					System.out.println("[device] " + e);
+				}
+				lines.add("quit");
+			});
+			reader.setDaemon(true);
+			reader.start();
+			while (true) {
+				String line;
+				while ((line = lines.poll()) == null)
+					device.waitMillis(100);
 				String[] c = line.trim().split(" ", 3);
 				try {
 					switch (c[0]) {
