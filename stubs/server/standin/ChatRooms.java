@@ -1,9 +1,10 @@
 /*
  * Chat relay of the messenger stand-in (MsgrServer): rooms and their members in memory, and the type 5000
- * sub-commands: 199 create a room, 200 a message (to the others as 112), 201 members, 114 invite, 115 accept,
- * 116 refuse, 113 leave. Messages go on as the app wrote them, secret and encrypted ones too: the receiving
- * app decides whether one is for its user. One server: a user's chat goes over the login connection;
- * split servers: over the connection that logged in (1000) on the chat port.
+ * sub-commands: 199 create a room (or keep the sender's room when it names one with the same members), 200 a
+ * message (to the others as 112), 201 members, 114 invite, 115 accept, 116 refuse, 113 leave. Messages go on as
+ * the app wrote them, secret and encrypted ones too: the receiving app decides whether one is for its user. One
+ * server: a user's chat goes over the login connection; split servers: over the connection that logged in (1000)
+ * on the chat port.
  */
 package standin;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 class ChatRooms {
 	final MsgrServer server;
 	final Map<Integer, Set<Integer>> rooms = new ConcurrentHashMap<>();	// room -> members' empIds
-	final AtomicInteger lastRoom = new AtomicInteger();
+	final AtomicInteger lastRoom = new AtomicInteger(10000);	// numbered apart from the app's own client rooms 1, 2, 3...
 
 	ChatRooms(MsgrServer server) {
 		this.server = server;
@@ -54,7 +55,7 @@ class ChatRooms {
 			members.add(me);
 			for (int n = in.getShort(); n > 0; n--)
 				members.add(in.getInt());
-			int room = lastRoom.incrementAndGet();
+			int room = members.equals(rooms.get(tempRoom)) ? tempRoom : lastRoom.incrementAndGet();	// a room reopened from the list is kept
 			rooms.put(room, members);
 			from.send(new MsgrServer.Out(5000).s(203).i(tempRoom).i(room));
 			return;

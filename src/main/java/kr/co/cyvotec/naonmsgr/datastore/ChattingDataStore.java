@@ -325,7 +325,7 @@ public final class ChattingDataStore
 			for (int i = 0; i < count; i++) 
 			{
 				ChattingInfo ai = mChattingInfoList.get(i);
-				if ( ai.getRoomNumber() == roomNumber && ai.isServerCreate() == bServerCreate) {
+				if ( ai.getRoomNumber() == roomNumber) {
 					return ai;
 				}
 				

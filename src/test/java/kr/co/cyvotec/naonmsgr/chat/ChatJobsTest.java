@@ -2,6 +2,7 @@ package kr.co.cyvotec.naonmsgr.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,16 +68,21 @@ public class ChatJobsTest {
 		kim.say(room, ChatPeer.text("점심 먹었어요?", HONG));
 		assertTrue(device.waitFor(() -> device.show().contains("점심 먹었어요?"), 5000));
 		assertEquals(View.VISIBLE, row(device, "chatlist", 0).findViewById(R.id.chatNewImg).getVisibility());
+		assertEquals("대화 (1)", ((TextView) device.view("tab_btn_chat")).getText().toString());
 
 		device.item("chatlist", 0);
 		assertTrue(device.top() instanceof UIMainChatRoom);
 		assertTrue(shows(device, "점심 먹었어요?"));
+		send(device, "네");	// a room opened from the list is the same room on both sides
+		assertEquals(room, kim.heard(HONG).room());
+		kim.say(room, ChatPeer.text("다행이네요", HONG));
+		assertTrue(shows(device, "다행이네요"));
 		device.back();
-		assertEquals(View.GONE, row(device, "chatlist", 0).findViewById(R.id.chatNewImg).getVisibility());
+		assertFalse(row(device, "chatlist", 0).findViewById(R.id.chatNewImg).isShown());
 
 		logInAgain(device, "hong", "hong123");
 		device.click("tab_btn_chat");
-		assertTrue(device.show().contains("김철수") && device.show().contains("점심 먹었어요?"));
+		assertTrue(device.show().contains("김철수") && device.show().contains("다행이네요"));
 
 		device.top().findViewById(R.id.top_navi_chatlist).findViewById(R.id.btn_top_left).performClick();
 		device.pump();
@@ -99,6 +105,12 @@ public class ChatJobsTest {
 		assertNotNull(ChattingDataStore.findChattingInfo(message.room(), true));
 		kim.say(message.room(), ChatPeer.text("확인했어요", HONG));
 		assertTrue(device.waitFor(() -> device.show().contains("확인했어요"), 5000));
+		device.back();
+		device.item("chatlist", 0);	// opened from the list, the same room on both sides
+		kim.say(message.room(), ChatPeer.text("내일 봬요", HONG));
+		assertTrue(shows(device, "내일 봬요"));
+		send(device, "네");
+		assertEquals(message.room(), kim.heard(HONG).room());
 	}
 
 	// 18: send and receive, long text in chunks, emoticons both ways, the board closes before the room

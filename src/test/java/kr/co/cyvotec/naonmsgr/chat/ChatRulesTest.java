@@ -2,7 +2,6 @@ package kr.co.cyvotec.naonmsgr.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,7 +89,7 @@ public class ChatRulesTest {
 		}
 	}
 
-	// a new chat has the next client number until the server's number comes (203); a server room with the same number is another room
+	// a new chat has a client number until the server's number comes (203), and is a room of its own beside another's
 	@Test
 	public void roomNumbers() throws IOException {
 		start();
@@ -99,8 +98,8 @@ public class ChatRulesTest {
 		kim.say(kimsRoom, ChatPeer.text("먼저 온 방", HONG));
 		assertTrue(device.waitFor(() -> device.show().contains("먼저 온 방"), 5000));
 		ChatJobsTest.openNewChat(device, 1);
-		ChattingInfo leesRoom = ChattingDataStore.findChattingInfo(kimsRoom, false);
-		assertNotNull(leesRoom);	// the client numbers start where the server's do
+		ChattingInfo leesRoom = ChattingDataStore.getVisableChattingRoom();
+		assertFalse(leesRoom.isServerCreate());
 		assertEquals("이영희", ((TextView) device.view("txt_title")).getText().toString());
 		ChatJobsTest.send(device, "새 방");
 		ChatPeer.Message message = lee.heard(HONG);

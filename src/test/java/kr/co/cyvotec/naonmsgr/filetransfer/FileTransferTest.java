@@ -128,6 +128,8 @@ public class FileTransferTest {
 		assertEquals(100, row(device, 0).progressPos);
 
 		assertFalse(new File(ConstStore.download_root).exists());	// nothing received before on this device
+		device.back();
+		device.item("chatlist", 0);	// the room opened again from the list
 		byte[] report = bytes(30000);
 		kim.offer("C:\\문서\\보고서.txt", report.length);
 		assertTrue(device.waitFor(() -> rows(device) == 2, 5000));

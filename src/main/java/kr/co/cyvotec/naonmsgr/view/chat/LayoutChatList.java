@@ -362,6 +362,7 @@ public class LayoutChatList implements OnClickListener {
                 updateLastChatMessage(chatInfo);
                 mChattingListViewAdapter.notifyDataSetChanged();
             }
+            CommandReceiver.tabBarUpdateNotCheckedMsgCount();
         }
     };
 
