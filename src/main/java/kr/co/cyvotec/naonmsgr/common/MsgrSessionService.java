@@ -1220,7 +1220,8 @@ public class MsgrSessionService extends Service {
 			return;
 		}
 
-		changeUser.setNickName(changeNickName);
+		for (User user : DataStore.findUsers(empID))	// 겸직자는 부서마다 한 명씩
+			user.setNickName(changeNickName);
 
 		{
 			BroadcastMessageManager.UserInfoBroadcastCreator userInfoBroadcastCreator = BroadcastMessageManager

@@ -78,16 +78,17 @@ public class CardTest {
 	@Test
 	public void departmentAndCompanyCards() throws IOException {
 		s = new StandIns("2").start();
+		s.data.unread.get(101)[0] = "NU";	// mail not in use: no mail row, the note row comes first
 		Device device = s.login("kim", "kim123");
 		infoOf(device, "경영지원팀");
 		assertTrue(device.top() instanceof UIOrganizationCategoryInfoEx);
 		assertEquals("사이보텍 > ", Ui.text(device, "category_info_tree_path"));
-		device.item("listView1", 2);	// text messages to all
+		device.item("listView1", 1);	// text messages to all
 		Intent sms = shadowOf(device.app()).peekNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getDataString(), sms.getDataString().contains("010-1111-2222") && sms.getDataString().contains("010-5555-6666"));
 		device.pump();
-		device.item("listView1", 1);	// a note to all
+		device.item("listView1", 0);	// a note to all
 		assertTrue(device.top() instanceof UIMainWebView);
 		assertTrue(device.top().getIntent().getStringExtra("url").contains("D10"));
 		device.back();

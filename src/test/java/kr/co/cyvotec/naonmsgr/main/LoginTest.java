@@ -104,6 +104,8 @@ public class LoginTest {
 				assertEquals("010-1111-2222", post.getHPNum());
 				assertEquals("회의 중", post.getNickName());
 			}
+			hong.send(new standin.MsgrServer.Out(9301).w("hong", 42).i(100).w("외근 중", 402));	// a new one reaches each post too
+			assertTrue(device.waitFor(() -> DataStore.findUsers(100).stream().allMatch(post -> "외근 중".equals(post.getNickName())), 5000));
 			assertEquals("이영희", DataStore.findUser(102).getUserName());
 			presence(hong, 101, 101);
 			logout(device);

@@ -193,6 +193,8 @@ public class UIOrganizationCategoryInfoEx extends BaseActivity implements View.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(DataStore.getGwCountInfo().getNotReadMail() == -1)	// 메일 행이 없으면 쪽지부터
+			position++;
 
 		switch (position) {
 		case 0:
