@@ -155,12 +155,13 @@ public class LoginScreenTest {
 		assertTrue(d.waitFor(() -> DataStore.getLangaugeList().size() == 2, 5000));
 		Activity before = d.top();
 		d.click("na_login_langauge");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);	// 한국어 (Robolectric's device runs in English)
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);	// English (the device runs in Korean)
 		d.dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(d.top() instanceof UILogin);
 		assertNotSame(before, d.top());
-		assertEquals("ko", PropertyDataStore.getInstance().getLoginSelectLangCode());
-		assertEquals(d.app().getString(R.string.Config_SelectLanguageKorean), text(d, "na_login_langauge"));
+		assertEquals("en", PropertyDataStore.getInstance().getLoginSelectLangCode());
+		assertEquals("English", text(d, "na_login_langauge"));
+		assertEquals("Log in", text(d, "na_login_button"));
 	}
 
 	// 6: choosing an affiliate sets the company and department that the login uses

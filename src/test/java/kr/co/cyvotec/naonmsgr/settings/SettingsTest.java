@@ -39,20 +39,21 @@ public class SettingsTest {
 	// setting_list rows with file transfer on: 1 login info, 3 first screen, 4 mail app, 5 alarms, 6 language,
 	// 7 file transfer, 8 organisation list type, 10 skin colour, 11 chat background, 13 logout
 
-	// 23: each row opens what it names, and what is chosen is kept
+	// 23: each row opens what it names, what is chosen is kept, and the screens take it; the first screen shows at the next login
 	@Test
 	public void eachRowOpensWhatItNamesAndKeepsTheChoice() throws Exception {
 		StandIns s = new StandIns("1").start();
 		try {
 			Device d = s.login("hong", "hong123");
 			PropertyDataStore p = PropertyDataStore.getInstance();
+			assertTrue(indent(d, "organi_list", 1) > 0);	// a tree by default
 			d.click("tab_btn_settings");
 
 			d.item("setting_list", 1);
 			assertEquals(s.companyUrl(), text(d, "settings_login_text_url"));
 			assertEquals("hong", text(d, "settings_login_text_id"));
 			d.back();
-			d.item("setting_list", 3);
+			d.item("setting_list", 3);	// first screen: my list
 			choose(d, 1);
 			assertEquals("1", p.findProperty("SETTING_INIT_CONFIG", "0"));
 			d.item("setting_list", 4);
@@ -61,8 +62,16 @@ public class SettingsTest {
 			d.item("setting_list", 8);
 			choose(d, 1);
 			assertEquals(1, p.getOrgListType());
+			assertEquals(0, indent(d, "organi_list", 1));
 
-			d.item("setting_list", 5);	// alarms (what they do to the push registration: PushTest)
+			d.item("setting_list", 10);
+			d.click("ll_skin_color_select_03");
+			d.click("btn_save");
+			assertEquals(3, p.getSkincolorindex());
+			assertEquals(SkinColorStore.getInstance().getColor(3), skinColor(d.top().findViewById(R.id.top_navi_settings)));
+
+			d.item("setting_list", 5);	// alarms, in the skin colour (what they do to the push registration: PushTest)
+			assertEquals(SkinColorStore.getInstance().getColor(3), skinColor(d.view("cTopNavigationBar1")));
 			d.click("configure_chat_alarm_arrive_sound");
 			assertEquals("false", p.findProperty("CONFIGURE_CHAT_ARRIVE_SOUND", "true"));
 			d.back();
@@ -74,48 +83,11 @@ public class SettingsTest {
 			assertTrue(d.show().contains("\"5MB\""));
 			d.back();
 
-			d.item("setting_list", 10);
-			d.click("ll_skin_color_select_03");
-			d.click("btn_save");
-			assertEquals(3, p.getSkincolorindex());
-			assertEquals(SkinColorStore.getInstance().getColor(3), skinColor(d.top().findViewById(R.id.top_navi_settings)));
-
 			d.item("setting_list", 11);
 			assertTrue(d.top() instanceof UIChatroomBgSetting);
 			d.back();
 
-			d.item("setting_list", 6);	// language (the device's English was taken at login): the app starts again in Korean
-			choose(d, 0);
-			d.dialogButton(DialogInterface.BUTTON_POSITIVE);
-			assertEquals("ko", p.getLoginSelectLangCode());
-			assertTrue(d.top() instanceof UILogin);
-		} finally {
-			s.stop();
-		}
-	}
-
-	// the main screen, the cards and other screens take what is chosen; the first screen shows at the next login
-	@Test
-	public void screensTakeTheChoices() throws Exception {
-		StandIns s = new StandIns("1").start();
-		try {
-			Device d = s.login("hong", "hong123");
-			assertTrue(indent(d, "organi_list", 1) > 0);	// a tree by default
-			d.click("tab_btn_settings");
-			d.item("setting_list", 8);
-			choose(d, 1);
-			assertEquals(0, indent(d, "organi_list", 1));
-
-			d.item("setting_list", 10);
-			d.click("ll_skin_color_select_05");
-			d.click("btn_save");
-			d.item("setting_list", 5);
-			assertEquals(SkinColorStore.getInstance().getColor(5), skinColor(d.view("cTopNavigationBar1")));
-			d.back();
-
-			d.item("setting_list", 4);	// mail: the phone's mail app, also on a user's card
-			choose(d, 0);
-			d.click("tab_btn_mylist");
+			d.click("tab_btn_mylist");	// mail: the phone's mail app, also on a user's card
 			d.item("mylist_list", 0);
 			d.item("mylist_list", 1);
 			ListView card = (ListView) d.view("listView1");
@@ -126,15 +98,15 @@ public class SettingsTest {
 			d.back();
 
 			d.click("tab_btn_settings");
-			d.item("setting_list", 3);	// first screen: my list, then log out and in again
+			d.item("setting_list", 6);	// language: the app starts again in English, and my list comes first after the login
 			choose(d, 1);
-			ListView list = (ListView) d.view("setting_list");
-			list.getAdapter().getView(13, null, list).findViewById(R.id.btn_logout).performClick();
 			d.dialogButton(DialogInterface.BUTTON_POSITIVE);
+			assertEquals("en", p.getLoginSelectLangCode());
 			assertTrue(d.waitFor(() -> d.top() instanceof UILogin && d.view("na_login_input").isShown(), 5000));
-			assertEquals("", PropertyDataStore.getInstance().findProperty("LOGIN_PW_ENC", ""));
-			d.type("na_login_pw", "hong123");
-			d.click("na_login_button");
+			// the form checks the company's licence again, and tells it in English
+			assertTrue(d.waitFor(() -> d.show().contains("toast: Your company cannot use the mobile messenger."), 5000));
+			StandIns.idAndPassword(d, "hong", "hong123");
+			StandIns.tapLogin(d);
 			assertTrue(d.waitFor(() -> d.top() instanceof UIMain, 10000));
 			assertTrue(d.view("layout_mylist").isShown());
 			assertEquals(View.GONE, d.view("layout_organi").getVisibility());
