@@ -168,7 +168,7 @@ public class FileTransferRulesTest {
 		assertNull(kim.msgr.waitFor(6000, 0));
 	}
 
-	// a file over the limit chosen in the settings: one offered is not shown, the sender is told; one picked is not offered, kim is told
+	// a file over the limit chosen in the settings: one offered is not shown, the sender is told (one picked: SettingsTest)
 	@Test
 	public void sizeLimitFromSettings() throws IOException {
 		start();
@@ -184,11 +184,6 @@ public class FileTransferRulesTest {
 		kim.offer("작은파일.zip", 5 * 1024 * 1024);	// at the limit
 		assertTrue(shows(2, ChatRoomItem.FILE_RECV_MESSAGE));
 		assertEquals("작은파일.zip", row(device, 2).getMessage());
-
-		pick(device, "big.jpg", 6 * 1024 * 1024);
-		assertTrue(kim.heard(0).contains("big.jpg\r\n[모바일시스템메시지] 5Mbyte 이상의 파일을 전송할 수 없습니다"));
-		pick(device, "small.jpg", 1000);
-		assertTrue(kim.heard(2).contains("small.jpg?1?"));
 	}
 
 	// a file received under a name the download folder has is saved as name(n).ext; its row opens that one

@@ -111,24 +111,20 @@ public class WebViewTest {
 		assertEquals(before, shadowOf(web).getLastLoadedUrl());
 	}
 
-	// 24: a push opens its menu page, then the pushed page; the footer moves in the history, reloads, goes home
+	// 24: the footer moves in the web view's history, reloads, goes home (a push's page: PushTest)
 	@Test
-	public void pushLinkAndFooter() throws Exception {
+	public void footer() throws Exception {
 		s = new StandIns("2").start();
 		d = s.login("hong", "hong123");
 		String menu = "http://" + s.companyUrl() + "/ekp/user.do?cmd=fromMobileMessengerLogin&menuCd=A1104";
-		String pushed = "http://" + s.companyUrl() + "/ekp/note/view?id=1";
-		// as PushMessageDlg opens a note push
-		d.top().startActivity(new Intent(d.top(), UIMainWebView.class).putExtra("url", menu).putExtra("pushContentUrl", pushed));
+		d.top().startActivity(new Intent(d.top(), UIMainWebView.class).putExtra("url", menu));
 		d.pump();
 		WebView web = (WebView) d.view("webview1");
 		assertEquals(menu, shadowOf(web).getLastLoadedUrl());
-		for (String url : new String[] { menu, pushed }) {	// what the web view does as each page loads
+		for (String url : new String[] { menu, "http://" + s.companyUrl() + "/ekp/note/view?id=1" }) {	// two pages visited
 			shadowOf(web).pushEntryToHistory(url);
 			shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		}
-		assertEquals(pushed, shadowOf(web).getLastLoadedUrl());
-		assertEquals(ConstStore.HttpHeaders, shadowOf(web).getLastAdditionalHttpHeaders());
 
 		d.click("web_footer_btn_prev");
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
