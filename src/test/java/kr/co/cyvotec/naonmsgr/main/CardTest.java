@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.cyvotec.naonmsgr.R;
 import kr.co.cyvotec.naonmsgr.StandIns;
+import kr.co.cyvotec.naonmsgr.datastore.DataStore;
 import kr.co.cyvotec.naonmsgr.view.chat.UIMainChatRoom;
 import kr.co.cyvotec.naonmsgr.view.chat.UIMainLastConversation;
 import kr.co.cyvotec.naonmsgr.view.main.UIMainWebView;
@@ -80,6 +81,7 @@ public class CardTest {
 		s = new StandIns("2").start();
 		s.data.unread.get(101)[0] = "NU";	// mail not in use: no mail row, the note row comes first
 		Device device = s.login("kim", "kim123");
+		assertTrue(device.waitFor(() -> DataStore.getGwCountInfo().getNotReadMail() == -1, 10000));
 		infoOf(device, "경영지원팀");
 		assertTrue(device.top() instanceof UIOrganizationCategoryInfoEx);
 		assertEquals("사이보텍 > ", Ui.text(device, "category_info_tree_path"));
