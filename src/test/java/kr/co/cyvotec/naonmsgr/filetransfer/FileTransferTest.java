@@ -113,7 +113,8 @@ public class FileTransferTest {
 		return ((ListView) device.view("chatItemList")).getCount();
 	}
 
-	// 22: a picture from the room to kim, who accepts: it reaches him whole, 100% on the device; a file from kim, accepted, saved in the download folder
+	// 22: a picture from the room to kim, who accepts: it reaches him whole, 100% on the device; a file from kim, accepted, saved in the download folder;
+	// then one refused and one left behind
 	@Test
 	public void sendAndReceive() throws IOException {
 		standIns = new StandIns("1").start();
@@ -139,5 +140,16 @@ public class FileTransferTest {
 		assertTrue(device.waitFor(() -> row(device, 1).getMsgType() == ChatRoomItem.FILE_SEND_COMPLATE_MESSAGE, 5000));
 		assertEquals(100, row(device, 1).progressPos);
 		assertArrayEquals(report, Files.readAllBytes(new File(ConstStore.download_root, "보고서.txt").toPath()));
+
+		kim.offer("C:\\문서\\회의록.txt", 1000);	// refused after an accepted file: both sides number it 0
+		assertTrue(device.waitFor(() -> rows(device) == 3, 5000));
+		tap(device, 2, R.id.btn_file_download_reject_text);
+		assertEquals("100|0|0", kim.heard(4));
+		pick(device, "photo2.jpg", 1000);	// left with the offer pending: cancelled, and so it reads when the room opens again
+		assertTrue(kim.heard(2).endsWith("?1?0"));
+		device.back();
+		assertEquals("100|1|0", kim.heard(5));
+		device.item("chatlist", 0);
+		assertEquals(ChatRoomItem.FILE_DOWNLOAD_CANCEL, row(device, 3).getMsgType());
 	}
 }

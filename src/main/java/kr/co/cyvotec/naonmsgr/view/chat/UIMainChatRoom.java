@@ -1122,10 +1122,10 @@ public class UIMainChatRoom extends BaseActivity implements
 
 				if (fileTrasferItem.isSenderMode()) {
 					CommandReceiver.fmsFileSendCancel(mChattingInfo, fileTrasferItem, (short) 1);
-					chattingMessage.setMsgType(36);	
+					chattingMessage.setMsgType(33);	
 				} else {
 					CommandReceiver.fmsFileRecvRefuse(mChattingInfo, fileTrasferItem);
-					chattingMessage.setMsgType(33);
+					chattingMessage.setMsgType(36);
 				}
 			}
 
@@ -1594,6 +1594,8 @@ public class UIMainChatRoom extends BaseActivity implements
 				CommandReceiver.fmsFileRecvAccept(mChattingInfo, fileTrasferItem);
 
 				FileTrasferManager.getInstance().putFileTransQueue(fileIndex, mChattingInfo.getRoomNumber());
+				FileTrasferManager.getInstance().removeFileRecvBuff(fileIndex, mChattingInfo.getRoomNumber());
+				FileTrasferManager.getInstance().resetFileRecvBuffInex(mChattingInfo.getRoomNumber());
 
 				chatRoomItem.setMsgType(37);
 				chattingMessage.setMsgType(chatRoomItem.getMsgType());
