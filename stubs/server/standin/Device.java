@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Android device that runs the app: hosts NaonMsgr under Robolectric the way Android does.
  * It creates the Application named in the manifest, starts the activity of the MAIN/LAUNCHER filter,
- * and then starts each activity and service that the app starts, hands results back to the caller,
- * and lets a user (stdin) or a test drive the screens.
+ * and then starts each activity and service that the app starts, destroys each service that it stops,
+ * hands results back to the caller, and lets a user (stdin) or a test drive the screens.
  *
  * Commands: show | type <id> <text> | focus <id> | click <id> | item <id> <position> | dialog <button index -1..-3>
  *           | back | wait <seconds> | quit
@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class Device {
@@ -61,6 +62,7 @@ public class Device {
 	/** Starts the launcher activity, as the home screen does. */
 	public Device start() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);	// a touch screen, which the user taps
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		open(launch, -1);
@@ -95,6 +97,16 @@ public class Device {
 		System.out.println("[device] open " + cls.getSimpleName());
 		s.controller = Robolectric.buildActivity(cls, intent).setup();
 		stack.add(s);
+		// a device lays a new screen out again in its next frames (the window's insets, the keyboard that it asks for),
+		// so what a list took in while it was first laid out (the chat room's messages) shows then
+		layOutAgain(s.controller.get().getWindow().getDecorView());
+	}
+
+	private static void layOutAgain(View v) {
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				layOutAgain(((ViewGroup) v).getChildAt(i));
+		v.requestLayout();
 	}
 
 	private void close(int index) {
@@ -131,6 +143,11 @@ public class Device {
 		while (busy) {
 			busy = false;
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent service;
+			while ((service = shadowOf(app()).getNextStoppedService()) != null) {
+				busy = true;
+				stopService(service);
+			}
 			ShadowActivity.IntentForResult next;
 			while ((next = shadowOf(app()).getNextStartedActivityForResult()) != null) {
 				busy = true;
@@ -144,7 +161,6 @@ public class Device {
 				}
 				open(next.intent, next.requestCode);
 			}
-			Intent service;
 			while ((service = shadowOf(app()).getNextStartedService()) != null) {
 				busy = true;
 				startService(service);
@@ -180,6 +196,16 @@ public class Device {
 		}
 	}
 
+	/** A stopped service is destroyed, as Android does. */
+	private void stopService(Intent intent) {
+		for (Service s : services)
+			if (s.getClass().getName().equals(intent.getComponent().getClassName())) {
+				services.remove(s);
+				s.onDestroy();
+				return;
+			}
+	}
+
 	/** Lets time pass for the app's threads and servers until the condition holds; false if it never did. */
 	public boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
@@ -202,11 +228,25 @@ public class Device {
 		waitFor(() -> false, millis);
 	}
 
+	/** The view with the id that the screen shows (a user sees and taps only those; the first one, if none is shown). */
 	public View view(String idName) {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		View v = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id) : null;
+		v = v != null ? v : shown(top().getWindow().getDecorView(), id);
 		return v != null ? v : top().findViewById(id);
+	}
+
+	private static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown())
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shown(((ViewGroup) v).getChildAt(i), id);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	public void type(String idName, String text) {

@@ -329,13 +329,8 @@ public class ChatJobsTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/**
-	 * Whether the room's (or the last conversation's) list has the message. Those screens load their messages
-	 * while the list lays out; on a device the soft keyboard (SOFT_INPUT_STATE_ALWAYS_VISIBLE) resizes the window,
-	 * which lays the list out again with them. This host has no keyboard: the list is laid out again here.
-	 */
+	/** Whether the room's (or the last conversation's) list has the message. */
 	static boolean shows(Device device, String text) {
-		device.view("chatItemList").requestLayout();
 		return device.waitFor(() -> messages(device).contains(text), 5000);
 	}
 
