@@ -99,14 +99,16 @@ public class Device {
 		stack.add(s);
 		// a device lays a new screen out again in its next frames (the window's insets, the keyboard that it asks for),
 		// so what a list took in while it was first laid out (the chat room's messages) shows then
-		layOutAgain(s.controller.get().getWindow().getDecorView());
+		View decor = s.controller.get().getWindow().getDecorView();
+		forceLayout(decor);
+		decor.requestLayout();
 	}
 
-	private static void layOutAgain(View v) {
+	private static void forceLayout(View v) {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				layOutAgain(((ViewGroup) v).getChildAt(i));
-		v.requestLayout();
+				forceLayout(((ViewGroup) v).getChildAt(i));
+		v.forceLayout();
 	}
 
 	private void close(int index) {
@@ -183,13 +185,13 @@ public class Device {
 
 	@SuppressWarnings("unchecked")
 	private void startService(Intent intent) {
+		Service running = running(intent);
+		if (running != null) {
+			running.onStartCommand(intent, 0, services.size() + 1);
+			return;
+		}
 		try {
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			for (Service s : services)
-				if (s.getClass() == cls) {
-					s.onStartCommand(intent, 0, services.size() + 1);
-					return;
-				}
 			services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -198,12 +200,18 @@ public class Device {
 
 	/** A stopped service is destroyed, as Android does. */
 	private void stopService(Intent intent) {
+		Service running = running(intent);
+		if (running != null) {
+			services.remove(running);
+			running.onDestroy();
+		}
+	}
+
+	private Service running(Intent intent) {
 		for (Service s : services)
-			if (s.getClass().getName().equals(intent.getComponent().getClassName())) {
-				services.remove(s);
-				s.onDestroy();
-				return;
-			}
+			if (s.getClass().getName().equals(intent.getComponent().getClassName()))
+				return s;
+		return null;
 	}
 
 	/** Lets time pass for the app's threads and servers until the condition holds; false if it never did. */
