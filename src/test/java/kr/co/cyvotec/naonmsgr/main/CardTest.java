@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import kr.co.cyvotec.naonmsgr.R;
 import kr.co.cyvotec.naonmsgr.StandIns;
 import kr.co.cyvotec.naonmsgr.datastore.DataStore;
+import kr.co.cyvotec.naonmsgr.http.HttpCommandProc;
 import kr.co.cyvotec.naonmsgr.view.chat.UIMainChatRoom;
 import kr.co.cyvotec.naonmsgr.view.chat.UIMainLastConversation;
 import kr.co.cyvotec.naonmsgr.view.main.UIMainWebView;
@@ -81,6 +82,9 @@ public class CardTest {
 		s = new StandIns("2").start();
 		s.data.unread.get(101)[0] = "NU";	// mail not in use: no mail row, the note row comes first
 		Device device = s.login("kim", "kim123");
+		// the login form asks for the counts when the groupware sign-in answers, unless it has closed by then;
+		// the counts are asked again as on the messenger's unread notice (9831)
+		HttpCommandProc.getInstance().reqGetGwCount(null);
 		assertTrue(device.waitFor(() -> DataStore.getGwCountInfo().getNotReadMail() == -1, 10000));
 		infoOf(device, "경영지원팀");
 		assertTrue(device.top() instanceof UIOrganizationCategoryInfoEx);
