@@ -4,8 +4,10 @@
  * and then starts each activity and service that the app starts, destroys each service that it stops,
  * hands results back to the caller, and lets a user (stdin) or a test drive the screens.
  *
- * Commands: show | type <id> <text> | focus <id> | click <id> | item <id> <position> | dialog <button index -1..-3>
- *           | back | wait <seconds> | quit
+ * When the last screen closes, the home screen shows and the app's services go on running.
+ *
+ * Commands: show | type <id> <text> | focus <id> | click <id> [<list id> <position>] | item <id> <position>
+ *           | scroll <list id> <position> | dialog <button index -1..-3> | back | launch | wait <seconds> | quit
  */
 package standin;
 
@@ -20,6 +22,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -63,11 +66,18 @@ public class Device {
 	public Device start() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);	// a touch screen, which the user taps
-		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		open(launch, -1);
-		pump();
+		launch();
 		return this;
+	}
+
+	/** Taps the app's icon: starts the launcher activity, unless the app is on the screen already. */
+	public void launch() {
+		if (top() == null) {
+			Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+			launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			open(launch, -1);
+		}
+		pump();
 	}
 
 	public Activity top() {
@@ -289,6 +299,26 @@ public class Device {
 		pump();
 	}
 
+	/** Taps the view with the id in the list's row at the position, brought onto the screen first. */
+	public void click(String idName, String listIdName, int position) {
+		AdapterView<?> list = scroll(listIdName, position);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null)
+			throw new IllegalArgumentException(listIdName + " has " + list.getCount() + " rows");
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		View v = shown(row, id);
+		(v != null ? v : row.findViewById(id)).performClick();
+		pump();
+	}
+
+	/** Brings the list's row at the position onto the screen, as a swipe does, and lets the list lay out. */
+	public AbsListView scroll(String idName, int position) {
+		AbsListView list = (AbsListView) view(idName);
+		list.setSelection(position);
+		waitFor(() -> !list.isLayoutRequested(), 5000);
+		return list;
+	}
+
 	/** Taps the row at the position: the one on the screen, or (not shown) one the adapter makes. */
 	public void item(String idName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(idName);
@@ -309,6 +339,8 @@ public class Device {
 
 	/** What the screen shows: the top activity's visible views with text, the open dialog and the last toast. */
 	public String show() {
+		if (top() == null)
+			return "== home screen (the app's icon: launch)\n";
 		StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
 		describe(top().getWindow().getDecorView(), sb, "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -373,13 +405,22 @@ public class Device {
 					case "show": break;
 					case "type": device.type(c[1], c.length > 2 ? c[2] : ""); break;
 					case "focus": device.focus(c[1]); break;
-					case "click": device.click(c[1]); break;
+					case "click":
+						if (c.length > 2) {
+							String[] row = c[2].split(" ");
+							device.click(c[1], row[0], Integer.parseInt(row[1]));
+						} else
+							device.click(c[1]);
+						break;
+					case "scroll": device.scroll(c[1], Integer.parseInt(c[2])); break;
+					case "launch": device.launch(); break;
 					case "item": device.item(c[1], Integer.parseInt(c[2])); break;
 					case "dialog": device.dialogButton(Integer.parseInt(c[1])); break;
 					case "back": device.back(); break;
 					case "wait": device.waitMillis((long) (Double.parseDouble(c[1]) * 1000)); break;
 					case "quit": return;
-					default: System.out.println("commands: show, type <id> <text>, focus <id>, click <id>, item <id> <pos>, dialog <-1|-2|-3>, back, wait <s>, quit");
+					default: System.out.println("commands: show, type <id> <text>, focus <id>, click <id> [<list id> <pos>], item <id> <pos>, "
+							+ "scroll <list id> <pos>, dialog <-1|-2|-3>, back, launch, wait <s>, quit");
 					}
 				} catch (RuntimeException e) {
 					System.out.println("[device] " + e);
