@@ -248,11 +248,20 @@ public class Device {
 
 	/** The view with the id that the screen shows (a user sees and taps only those; the first one, if none is shown). */
 	public View view(String idName) {
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		int id = id(idName);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id) : null;
-		v = v != null ? v : shown(top().getWindow().getDecorView(), id);
-		return v != null ? v : top().findViewById(id);
+		return v != null ? v : find(top().getWindow().getDecorView(), id);
+	}
+
+	private int id(String idName) {
+		return app().getResources().getIdentifier(idName, "id", app().getPackageName());
+	}
+
+	/** The view with the id under root that is shown, or the first one. */
+	private static View find(View root, int id) {
+		View v = shown(root, id);
+		return v != null ? v : root.findViewById(id);
 	}
 
 	private static View shown(View v, int id) {
@@ -302,13 +311,16 @@ public class Device {
 	/** Taps the view with the id in the list's row at the position, brought onto the screen first. */
 	public void click(String idName, String listIdName, int position) {
 		AdapterView<?> list = scroll(listIdName, position);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		View row = row(list, position);
 		if (row == null)
 			throw new IllegalArgumentException(listIdName + " has " + list.getCount() + " rows");
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-		View v = shown(row, id);
-		(v != null ? v : row.findViewById(id)).performClick();
+		find(row, id(idName)).performClick();
 		pump();
+	}
+
+	/** The list's row at the position, if it is on the screen. */
+	private static View row(AdapterView<?> list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** Brings the list's row at the position onto the screen, as a swipe does, and lets the list lay out. */
@@ -322,7 +334,7 @@ public class Device {
 	/** Taps the row at the position: the one on the screen, or (not shown) one the adapter makes. */
 	public void item(String idName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(idName);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		View row = row(list, position);
 		list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		pump();
 	}
