@@ -428,6 +428,8 @@ public final class R {
         public static final int tv_title = 0x7f0701f6;
         public static final int txt_status_msg = 0x7f070205;
         public static final int txt_title = 0x7f070207;
+        public static final int txt_top_left = 0x7f07021f;
+        public static final int txt_top_right = 0x7f070220;
         public static final int version = 0x7f07021e;
     }
 

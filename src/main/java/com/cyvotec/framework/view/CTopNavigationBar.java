@@ -1,6 +1,7 @@
 package com.cyvotec.framework.view;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,8 @@ public class CTopNavigationBar extends LinearLayout{
 		btnTopLeft = (ImageView)findViewById(R.id.btn_top_left);
 		btnTopRight = (ImageView)findViewById(R.id.btn_top_right);
 		txtTopTitle = (TextView)findViewById(R.id.txt_title);
+		txtTopLeft = (TextView)findViewById(R.id.txt_top_left);
+		txtTopRight = (TextView)findViewById(R.id.txt_top_right);
 	}
 	
 	
@@ -47,13 +50,17 @@ public class CTopNavigationBar extends LinearLayout{
 	ImageView btnTopLeft;
 	ImageView btnTopRight;
 	TextView txtTopTitle;
+	TextView txtTopLeft;
+	TextView txtTopRight;
 	
 	public void setLeftVisibility(int visibility) {
 		btnTopLeft.setVisibility(visibility);
+		txtTopLeft.setVisibility(visibility);
 	}
 	
 	public void setRightVisibility(int visibility) {
 		btnTopRight.setVisibility(visibility);
+		txtTopRight.setVisibility(visibility);
 	}
 	
 	public void setButtonOnClickListener(View.OnClickListener l) {
@@ -63,10 +70,19 @@ public class CTopNavigationBar extends LinearLayout{
 	
 	public void setLeftImageResource(int id) {
 		btnTopLeft.setImageResource(id);
+		txtTopLeft.setText(buttonWord(id));
 	}
 	
 	public void setRightImageResource(int id) {
 		btnTopRight.setImageResource(id);
+		txtTopRight.setText(buttonWord(id));
+	}
+	
+	// 버튼 그림과 같은 이름의 글자 (없으면 빈 글자)
+	private String buttonWord(int imageId) {
+		Resources res = getResources();
+		int wordId = res.getIdentifier(res.getResourceEntryName(imageId), "string", res.getResourcePackageName(imageId));
+		return wordId != 0 ? res.getString(wordId) : "";
 	}
 	
 	
