@@ -49,6 +49,7 @@ public class UserInfoListAdapter extends BaseAdapter {
 		TextView textTitle = (TextView)viewGroup.findViewById(R.id.txt_title);
 		TextView textContent = (TextView)viewGroup.findViewById(R.id.txt_content);
 		
+		imageIcon.setImageResource(item.getIconResId());
 		textTitle.setText(item.getTitle());
 		textContent.setText(item.getContent());
 		

@@ -7,7 +7,7 @@ import lombok.Setter;
 @Setter
 public class UserInfoListItem {
 	@Getter private UIOrganizationUserInfo.USERINFO_ITEM itemIndex;
-	private int iconResId;
+	@Getter private int iconResId;
 	@Getter private String title;
 	@Getter private String content;
 }
