@@ -1515,7 +1515,12 @@ public class NAFileExplorerActivity extends ListActivity implements
 
 				audiint.setDataAndType(Uri.fromFile(file), "application/pdf");
 
-				startActivity(audiint);
+				try {
+					startActivity(audiint);
+				} catch (android.content.ActivityNotFoundException e) {
+					Toast.makeText(this, "No application to open  file",
+							Toast.LENGTH_SHORT).show();
+				}
 
 			} else {
 
