@@ -251,10 +251,14 @@ public class NAGridImageLoaderActivity extends NABaseActivity implements AbsList
   		ContentResolver cr = mActivity.getContentResolver();
   		Cursor cur = cr.query(uri, projection, where, null, null);
   		
-  		if(cur.moveToFirst()){
-  			return cur.getString(cur.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
-  		}else{
-  			return null;
+  		try {
+  			if(cur.moveToFirst()){
+  				return cur.getString(cur.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+  			}else{
+  				return null;
+  			}
+  		} finally {
+  			cur.close();
   		}
   		
   	}
