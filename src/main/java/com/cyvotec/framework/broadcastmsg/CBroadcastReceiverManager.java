@@ -3,6 +3,7 @@ package com.cyvotec.framework.broadcastmsg;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,11 @@ public class CBroadcastReceiverManager {
 		mBroadcastReceiverList.add(broadcastReceiver);
 		
 		IntentFilter intentFilter = new IntentFilter(broadcastReceiver.getAction());
-		mContext.registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(broadcastReceiver, intentFilter);
+		}
 	}
 	
 	public void stopReceiver()
@@ -38,6 +43,7 @@ public class CBroadcastReceiverManager {
 		{
 			mContext.unregisterReceiver(broadcastReceiver);
 		}
+		mBroadcastReceiverList.clear();
 
 	}
 }
