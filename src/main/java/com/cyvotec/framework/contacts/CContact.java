@@ -272,7 +272,7 @@ public class CContact {
 				Iterator<CJoinGroupId> joinGroupIdIterator = contact.getJoinGroupIdList().values().iterator();
 				while (joinGroupIdIterator.hasNext()) {
 					CJoinGroupId otherJoinGroupId = joinGroupIdIterator.next();
-					CJoinGroupId ownJoinGroupId = joinGroupIdList.get(otherJoinGroupId.getMid());
+					CJoinGroupId ownJoinGroupId = joinGroupIdList.get(geteNSrcTarget() == NAContacts.ENSrcTarget.MOBILE ? otherJoinGroupId.getMid() : otherJoinGroupId.getGid());
 					if(ownJoinGroupId != null && otherJoinGroupId.isEualToJoinGroupId(ownJoinGroupId)) {
 						continue;
 					} else {
