@@ -227,7 +227,8 @@ public class NAContactsBackupActivity extends NABaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		showContactBackupAlertDialog();
+		if(mAsyncTaskLoadContactsData.getStatus() == AsyncTask.Status.PENDING)
+			showContactBackupAlertDialog();
 	}
 
 	@Override
