@@ -225,7 +225,7 @@ public class NAContactsManager {
             String account = cGroup.getContactAccount().getAccountName();
             String type = cGroup.getContactAccount().getAccountType();
 
-            if(account.contains("vnd.sec.contact.phone")) {
+            if(account != null && account.contains("vnd.sec.contact.phone")) {
                 return cGroup.getContactAccount();
             }
         }
@@ -237,7 +237,7 @@ public class NAContactsManager {
             String account = cGroup.getContactAccount().getAccountName();
             String type = cGroup.getContactAccount().getAccountType();
 
-            if(account.contains("@gmail.com") && type.equals("com.google")) {
+            if(account != null && account.contains("@gmail.com") && "com.google".equals(type)) {
                 return cGroup.getContactAccount();
             }
         }
@@ -2238,8 +2238,6 @@ public class NAContactsManager {
             if(referContact == null) {
                 continue;
             }
-
-            referContact.setGid(gwContact.getGid());
 
             //uid 다르면 다른 모바일이 설치된 경우이다.
             if(referContact.getUid().equals(gwContact.getUid())) {
