@@ -58,6 +58,9 @@ public class FileUtils {
 			return 0;
 		}
 
+		if (source.getCanonicalPath().equals(target.getCanonicalPath())) {
+			return -1;
+		}
 		try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
 			byte[] buffer = new byte[8192];
 			int len;
