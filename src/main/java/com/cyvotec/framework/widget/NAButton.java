@@ -3,6 +3,7 @@ package com.cyvotec.framework.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,10 +29,20 @@ public class NAButton extends LinearLayout {
 	public NAButton(Context context) {
 		super(context);
 		this.mContext = context;
+		inflateLayout();
+	}
+
+	private void inflateLayout() {
+		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.na_button, this, true);
+		skinColorBack = (LinearLayout)findViewById(R.id.skin_color_back);
+		skinImageBack = (LinearLayout)findViewById(R.id.skin_image_back);
+		text = (TextView)findViewById(R.id.text);
 	}
 
 	public NAButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		inflateLayout();
 	}
 
 	public NAButton(Context context, AttributeSet attrs) {
@@ -76,13 +87,13 @@ public class NAButton extends LinearLayout {
 			int textSizeId = attrs.getAttributeResourceValue(xmlns,	"textSize", -1);
 			if (textSizeId != -1) {
 				float textSize = context.getResources().getDimension(textSizeId); 
-				text.setTextSize(textSize);
+				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}			
 			else { // Custom Dimension Type
 				String str = attrs.getAttributeValue(xmlns,	"textSize");
 				if (str != null) {
 					float textSize = DimensionConverter.stringToDimension(str, context.getResources().getDisplayMetrics());
-					text.setTextSize(textSize);
+					text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				}
 			}
 
