@@ -3,6 +3,7 @@ package com.cyvotec.framework.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ public class NAComboButton extends RelativeLayout{
 	public NAComboButton(Context context) {
 		super(context);
 		this.mContext = context;
+		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.na_combo_button, this, true);
+		mTextView = (TextView)findViewById(R.id.textView);
 	}
 
 	public NAComboButton(Context context, AttributeSet attrs) {
@@ -61,13 +65,13 @@ public class NAComboButton extends RelativeLayout{
 		int textSizeId = attrs.getAttributeResourceValue(xmlns,	"textSize", -1);
 		if (textSizeId != -1) {
 			float textSize = context.getResources().getDimension(textSizeId); 
-			mTextView.setTextSize(textSize);
+			mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}			
 		else { // Custom Dimension Type
 			String str = attrs.getAttributeValue(xmlns,	"textSize");
 			if (str != null) {
 				float textSize = DimensionConverter.stringToDimension(str, context.getResources().getDisplayMetrics());
-				mTextView.setTextSize(textSize);
+				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 		}
 
