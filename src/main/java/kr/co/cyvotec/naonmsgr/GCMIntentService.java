@@ -71,6 +71,8 @@ public class GCMIntentService extends GCMBaseIntentService {
              */
             newNotification(context, message, 0, "sssssss");
 
+            releaseCpuLock();
+
         }
     }
 
@@ -110,6 +112,17 @@ public class GCMIntentService extends GCMBaseIntentService {
             Method m = notification.getClass().getMethod("setLatestEventInfo", new Class[]{Context.class, CharSequence.class, CharSequence.class, PendingIntent.class});
             m.invoke(notification, context, "GW모바일 알림", message, contentIntent);
         } catch (Exception e) {
+            Log.e(TAG, e.toString());
+            notification = new Notification.Builder(context)
+                    .setSmallIcon(R.drawable.icon_msg_24)
+                    .setTicker(message)
+                    .setWhen(when)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setAutoCancel(true)
+                    .setContentTitle("GW모바일 알림")
+                    .setContentText(message)
+                    .setContentIntent(contentIntent)
+                    .build();
         }
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
