@@ -322,8 +322,12 @@ public class MsgrFmsService extends Service {
 				fos.close();
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				abortDownload(roomPK);
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				abortDownload(roomPK);
+				return false;
 			}
 			
 			//-----현재 전송중인 아템템 사용자의 취소 할경우-----------------
@@ -402,7 +406,7 @@ public class MsgrFmsService extends Service {
 
 				// 한 번에 최대 10개 패킷씩만 전송한다.
 				for(int i=0; i<10; i++) {
-					if(nSendOffset==j && nrOffset%offset != 0)
+					if(nSendOffset==j && offset != 0 && nrOffset%offset != 0)
 						offset = (int) (nrOffset - nSendDataSize);
 						
 					byte[] tmpRecvBuffer = new byte[offset];
@@ -457,6 +461,16 @@ public class MsgrFmsService extends Service {
 		}
 
 		return true;
+	}
+
+	/**
+	 * 수신 데이터 저장에 실패하면 다운로드를 중단하고 실패를 알린다.
+	 */
+	private void abortDownload(int roomPK) {
+		requestFmsSendFileData((short)131, roomPK, null);
+		sendBroadcastMessage(33, roomPK);
+		CommandReceiver.fmsServerLogout();
+		checkForDownloadItem(roomPK);
 	}
 
 	/**

@@ -118,6 +118,16 @@ public class FileTransferRulesTest {
 		assertTrue(shows(2, ChatRoomItem.FILE_DOWNLOAD_CANCEL));	// refused (36) at the tap, cancelled (33) when the relay connection closes
 	}
 
+	// an empty file is sent: one empty packet, then the end
+	@Test
+	public void emptyFile() throws IOException {
+		start();
+		openRoom(device);
+		pick(device, "empty.jpg", 0);
+		kim.open(kim.accept(kim.heard(2)));
+		assertArrayEquals(new byte[0], kim.download());
+	}
+
 	// the user refuses an offered file (4: hong|0|index); kim refuses the user's; leaving the room refuses what is still offered;
 	// a room closed by a lost connection has no one to tell
 	@Test
