@@ -277,13 +277,8 @@ public class MsgrServer {
 				sendList(13002, users(sent), (o, u) -> o.i(u.empId).i(u.cmpId).i(u.empId).i(0).i(0).i(0).i(0).i(0)
 						.w("", 42).w(u.position, 82).w("", 82).w(u.hp, 62).w(u.phone, 62).w("", 42).w(u.email, 402).w(u.enName, 82).w("", 82).w("", 82));
 				break;
-			case 3002:	// split servers, users' nicknames: the app reads one for each post it holds of a user, one for its own user
-				sendList(13003, users(sent), (o, u) -> {
-					o.i(u.empId);
-					for (Post p : sent)
-						if (p.user() == u && (u != user || p.deptId() == u.deptId))
-							o.w(nickNames.getOrDefault(u.empId, ""), 402);
-				});
+			case 3002:	// split servers, users' nicknames: one for each user
+				sendList(13003, users(sent), (o, u) -> o.i(u.empId).w(nickNames.getOrDefault(u.empId, ""), 402));
 				break;
 			case 3012: {	// one user {int cmp, int emp, int last}
 				in.getInt();

@@ -1035,14 +1035,19 @@ public class MsgrSessionService extends Service {
 				continue;
 			}
 
+			int start = reader.getBuffer().position();
+			int end = start;
 			for (User child : users) {
 
 				if (child.getEmpID() == empID) {
+					reader.getBuffer().position(start);
 					child.parseUserInfoThirdBinary(reader);
+					end = reader.getBuffer().position();
 
 					Log.i(Tag, "empId : " + empID + "/" + child.getUserName() + "/" + child.getUserID());
 				}
 			}
+			reader.getBuffer().position(end);
 		}
 
 		if (division == 0x02) {
