@@ -47,6 +47,9 @@ public class PlayAlertSound
 			Log.d("playAlertSound", "error=", e);
 		}
 		
+		if(mMediaPlayer == null)
+			return;
+		
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
 			@Override
