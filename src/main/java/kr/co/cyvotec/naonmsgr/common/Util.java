@@ -289,11 +289,11 @@ public class Util {
 		Calendar now	= Calendar.getInstance();
 		Calendar calendar	= Calendar.getInstance();
 
-		now.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY)
+		now.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY)
 				, now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
 
 		calendar.set(Integer.parseInt(timeStamp.substring(0, 4)),
-				Integer.parseInt(timeStamp.substring(4, 6)),
+				Integer.parseInt(timeStamp.substring(4, 6)) - 1,
 				Integer.parseInt(timeStamp.substring(6, 8)),
 				Integer.parseInt(timeStamp.substring(8, 10)),
 				Integer.parseInt(timeStamp.substring(10, 12)),
@@ -351,7 +351,7 @@ public class Util {
 	 * @return
 	 */
 	public static String GetStringDateTimeAfter3Month(int year, int month, int day, String spliter) {
-		String ret = ""  + year + spliter;
+		String ret = ""  + (month + 3 > 12 ? year + 1 : year) + spliter;
 		month += 3;
 		if(month > 12) month %= 12;
 		if (month < 10)
