@@ -979,7 +979,7 @@ public class MsgrService extends Service {
                     ChattingDataStore.ChattingInfo chattingInfo = ChattingDataStore.findChattingInfo(threadIndex, true);
                     if(!chattingInfo.isVisible()) {
                         ChattingDataStore.ChattingMessage chattingMessage = chattingInfo.fineChattingMessageWithKey(fileTransItem.getFileKeyString(), new StringBuilder());
-                        chattingMessage.setMsgType(33);
+                        if(chattingMessage != null) chattingMessage.setMsgType(33);
                     }
 
                     FileTrasferManager.getInstance().removeFileRecvBuff(fileIndex, threadIndex);
@@ -1009,7 +1009,7 @@ public class MsgrService extends Service {
 
                 if(!chattingInfo.isVisible()) {
                     ChattingDataStore.ChattingMessage chattingMessage = chattingInfo.fineChattingMessageWithKey(fileTransItem.getFileKeyString(), new StringBuilder());
-                    chattingMessage.setMsgType(33);
+                    if(chattingMessage != null) chattingMessage.setMsgType(33);
                 }
 
                 BroadcastMessageManager.FileTransBroadcastCreator fileTransBroadcastCreator = BroadcastMessageManager.getInstance().getFileTransBroadcastCreator();

@@ -836,7 +836,7 @@ public final class ChattingDataStore
         		 }
 	        }
 			
-			return msg;
+			return null;
 		}
 		
 		public boolean removeChattingUser(int empID) 

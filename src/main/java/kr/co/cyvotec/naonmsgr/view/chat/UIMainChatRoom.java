@@ -1116,9 +1116,9 @@ public class UIMainChatRoom extends BaseActivity implements
 			StringBuilder strBuilder = new StringBuilder();
 			ChattingMessage chattingMessage = mChattingInfo.fineChattingMessageWithKey(fileTrasferItem.getFileKeyString(), strBuilder);
 
-			if (chattingMessage.getMsgType() == 30 ||
+			if (chattingMessage != null && (chattingMessage.getMsgType() == 30 ||
 					chattingMessage.getMsgType() == 31 ||
-					chattingMessage.getMsgType() == 32) {
+					chattingMessage.getMsgType() == 32)) {
 
 				if (fileTrasferItem.isSenderMode()) {
 					CommandReceiver.fmsFileSendCancel(mChattingInfo, fileTrasferItem, (short) 1);
