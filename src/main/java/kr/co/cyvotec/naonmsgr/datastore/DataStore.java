@@ -255,7 +255,6 @@ public final class DataStore
 			if(mLoginUser.mUser == null)
 				mLoginUser.mUser = user;
 			
-				mLoginUser.mUser = user;
 				result = mLoginUser.mUser.addParentDepartment(department);
 				if(result == false)
 					return false;

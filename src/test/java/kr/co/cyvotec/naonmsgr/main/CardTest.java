@@ -44,7 +44,6 @@ public class CardTest {
 		s = new StandIns("2").start();
 		try (Peer kim = Peer.login(s.msgr.getLoginPort(), "kim", "kim123", true)) {
 			Device device = s.login("hong", "hong123");
-			Ui.tapRow(device, "organi_list", "개발팀");
 			Ui.tapRow(device, "organi_list", "모바일파트");
 			Ui.tapRow(device, "organi_list", "김철수");
 			assertTrue(device.top() instanceof UIOrganizationUserInfo);

@@ -65,15 +65,14 @@ public class MainTest {
 		assertEquals(SkinColorStore.getInstance().getCurrentColor(3), ((ColorDrawable) device.view("bar_my_status").getBackground()).getColor());
 	}
 
-	// 9: the company sends its users department by department (isOrg 0): opening one asks the server for its users;
-	// their presence shows and changes when they log in
+	// 9: the company sends its users department by department (isOrg 0): the tree opens at my own department (hong's
+	// first of two), opening one asks the server for its users; their presence shows and changes when they log in
 	@Test
 	public void organisationTreeAsksForADepartmentsUsers() throws IOException {
 		s = new StandIns("2");
 		s.data.settings.put("isOrg", "0");
 		s.start();
 		Device device = s.login("hong", "hong123");
-		Ui.tapRow(device, "organi_list", "개발팀");
 		Ui.tapRow(device, "organi_list", "모바일파트");
 		assertTrue(device.waitFor(() -> Ui.row(device, "organi_list", "김철수") != null, 5000));
 		assertEquals("(오프라인) ", Ui.rowText(Ui.row(device, "organi_list", "김철수"), R.id.item_user_status));

@@ -68,7 +68,6 @@ public class PresenceTest {
 		s = new StandIns("1").start();
 		Peer kim = Peer.login(s.msgr.getLoginPort(), "kim", "kim123", false);
 		Device device = s.login("hong", "hong123");
-		Ui.tapRow(device, "organi_list", "개발팀");
 		Ui.tapRow(device, "organi_list", "모바일파트");
 		assertTrue(device.waitFor(() -> status(device).startsWith("(온라인)"), 5000));
 		kim.send(new MsgrServer.Out(4000).s(105).s(139));
@@ -122,7 +121,6 @@ public class PresenceTest {
 			assertArrayEquals(ProfileImageStore.getInstance().loadImageFile(me), sent.toByteArray());
 			assertEquals(version, parts.get(parts.size() - 1).getInt(16));
 
-			Ui.tapRow(device, "organi_list", "개발팀");
 			Ui.tapRow(device, "organi_list", "모바일파트");
 			Ui.tapRow(device, "organi_list", "김철수");	// the card asks kim for the photo
 			ByteBuffer ask = kim.waitFor(5100, 5000);
