@@ -99,7 +99,7 @@ public class FileDownloadManager {
                     total += count;
                     if(isCanceled){
                         mOnFileDownloadListener.onDownloadCanceled(downloadIndex);
-                        break;
+                        return result;
                     }
 
                     int percent = (int) (total * 100 / lenghtOfFile);
@@ -162,7 +162,7 @@ public class FileDownloadManager {
             }
 
             downloadIndex++;
-            if(downloadIndex >= mDownloadList.size()){
+            if(downloadIndex >= mDownloadList.size() || isCanceled){
                 mOnFileDownloadListener.onDownloadStatus(COMPLETE, downloadIndex, 0);
                 return;
             }
