@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.CookieManager;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -912,6 +913,14 @@ public final class HttpOpenAPIRequestManager
 			
 			DataStore.LoginUser loginUser = DataStore.getLoginUser();			
 			String encodedEmpID = String.valueOf(Util.GetSeedEncPass(loginUser.getUser().getEmpIDString()));
+			try
+			{
+				encodedEmpID = URLEncoder.encode(encodedEmpID, "UTF-8");
+			}
+			catch (UnsupportedEncodingException e)
+			{
+				e.printStackTrace();
+			}
 			String param = String.format("cmpId=C%s&empId=%s&msgInqireYn=%s", loginUser.getCmpID(), encodedEmpID, msgInqureYn);
 			String postUrl = DataStore.URL.SetAbsenceStatus + "?" + param;
 			
