@@ -42,6 +42,8 @@ public class LoginHandler extends DefaultHandler
 	 * */
 	public String debugString = "";
 	String localName = "";
+	StringBuilder elementText = new StringBuilder();
+	String userDeptListBase = "";
 	
 	@Override
 	public void startDocument() throws SAXException 
@@ -56,6 +58,8 @@ public class LoginHandler extends DefaultHandler
 		debugString += "<" + qName + ">" + "\r\n";
 		Log.d("", "<" + qName + ">" + "\r\n");
 		this.localName = localName;
+		elementText.setLength(0);
+		userDeptListBase = userDeptList;
 		
 		if(localName.equals("department"))
 		{
@@ -84,23 +88,25 @@ public class LoginHandler extends DefaultHandler
 		String xmlLine = new String(ch, start, length);
 		debugString += xmlLine + "\r\n";
 		Log.d("", xmlLine + "\r\n");
+		elementText.append(xmlLine);
+		xmlLine = elementText.toString();
 		
 		if(department)
 		{
 			if(localName.equals("id"))
 			{
 				departmentListItem.setId(xmlLine);
-				userDeptList += xmlLine+",";
+				userDeptList = userDeptListBase + xmlLine+",";
 			}
 			else if(localName.equals("name"))
 			{
 				departmentListItem.setName(xmlLine);
-				userDeptList += xmlLine+",";
+				userDeptList = userDeptListBase + xmlLine+",";
 			}
 			else if(localName.equals("selectYN"))
 			{
 				departmentListItem.setSelectYN(xmlLine);
-				userDeptList += xmlLine+"|";
+				userDeptList = userDeptListBase + xmlLine+"|";
 			}
 		}
 		else
