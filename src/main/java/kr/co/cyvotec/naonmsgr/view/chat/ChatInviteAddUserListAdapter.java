@@ -65,6 +65,8 @@ public class ChatInviteAddUserListAdapter extends
 		ChatInviteUserItem arrayItem = getItem(position);
 		if(arrayItem.getProfileImage() != null){
 			chatLeftThumbnail.setImageBitmap(arrayItem.getProfileImage());
+		} else {
+			chatLeftThumbnail.setImageDrawable(null);
 		}
 		username.setText(arrayItem.getRealName());
 		
