@@ -400,6 +400,20 @@ public class ChatMsgItemListAdapter extends BaseAdapter {
 				rejectText.setVisibility(View.GONE);
 				thumbnail.setVisibility(View.VISIBLE);
 				
+				String imagePath = curItem.getImageFilePath();
+				Bitmap imageBitmap = null;
+				if(imagePath != null){
+					imageBitmap = mImageFileBufferMap.get(imagePath);
+					if(imageBitmap == null){
+						imageBitmap = loadImageBitmap(imagePath, 200, 200);
+						if(imageBitmap != null){
+							imageBitmap = Bitmap.createScaledBitmap(imageBitmap, 200, 200, true);
+							mImageFileBufferMap.put(imagePath, imageBitmap);
+						}
+					}
+				}
+				thumbnail.setImageBitmap(imageBitmap);
+				
 				thumbnail.setTag(position);
 				thumbnail.setOnClickListener(this.mChatMsgItemOnClickListener);
 				
