@@ -277,7 +277,8 @@ public class LayoutChatList implements OnClickListener {
             // 모든 채팅방의  내용 업데이트
             ArrayList<ChattingInfo> chatList = ChattingDataStore.getChattingInfoList().getChattingInfoList();
             for (ChattingInfo chatInfo : chatList) {
-                updateLastChatMessage(chatInfo);
+                ChatRoomListItem chatinfoItem = findChattingListViewItem(chatInfo.getRoomNumber(), chatInfo.isServerCreate());
+                if (chatinfoItem != null) chatinfoItem.setOtherUserName(setChatRoomTitle(chatInfo));
             }
 
             // 리스트 뷰 업데이트
