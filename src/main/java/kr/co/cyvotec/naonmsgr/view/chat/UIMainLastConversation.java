@@ -275,6 +275,11 @@ public class UIMainLastConversation extends BaseActivity implements View.OnClick
 				
 				mChattingInfo.addChattingMesageForTimeLine(chattingMessage.getDate());
 			}
+			
+			int listCount = mChattingInfo.getmChattingMsgList().size();
+			mTotalPageCount = listCount / PAGE_MAX_LEN;
+			if(listCount <= PAGE_MAX_LEN) mTotalPageCount = 1;
+			else if(listCount % PAGE_MAX_LEN != 0) mTotalPageCount++;
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
@@ -457,7 +462,11 @@ public class UIMainLastConversation extends BaseActivity implements View.OnClick
 						
 						Intent it = new Intent(Intent.ACTION_VIEW);
 						it.setDataAndType(uri, strMimeType); 
-						startActivity(it);
+						try {
+							startActivity(it);
+						} catch (Exception e) {
+							Log.e(TAG, "cannot open file : " + e.toString());
+						}
 						
 		            }break;
 		            
