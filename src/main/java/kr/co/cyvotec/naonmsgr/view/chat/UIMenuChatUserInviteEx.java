@@ -159,7 +159,7 @@ public class UIMenuChatUserInviteEx extends BaseActivity implements TextWatcher,
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 삭제 처리
 				ChatInviteUserItem item = mInviteAddUserList.get(position);
-				for( ChatInviteUserItem userItem : mFilteredUserItemList ) {
+				for( ChatInviteUserItem userItem : mChatUserArray ) {
 					if( userItem.equals(item)) {
 						userItem.setHasChecked(false);
 						break;
