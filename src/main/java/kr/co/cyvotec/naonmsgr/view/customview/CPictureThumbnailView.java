@@ -24,7 +24,7 @@ public class CPictureThumbnailView extends LinearLayout{
 	int imgWidth, imgHeight, noImageResId;
 
 	public CPictureThumbnailView(Context context) {
-		super(context);
+		this(context, null);
 		
 		mContext = context;
 	}
