@@ -253,6 +253,11 @@ public class UILogin_web extends BaseActivity{
 						public void onClick(DialogInterface dialog, int which) {
 							result.confirm();
 						}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
 				}).setCancelable(true).create().show();
 			return true;
 		}
@@ -406,18 +411,23 @@ public class UILogin_web extends BaseActivity{
 		}
 		
 		@JavascriptInterface
-		public boolean showAlert(String title, String message)
+		public boolean showAlert(final String title, final String message)
 		{
-			new AlertDialog.Builder(mActivity)
-				.setTitle(title)
-		        .setMessage(message)
-		        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			mHandler.post( new Runnable(){
+				@Override
+				public void run() {
+					new AlertDialog.Builder(mActivity)
+						.setTitle(title)
+				        .setMessage(message)
+				        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
-		                public void onClick(DialogInterface dialog, int which) {
-		                }
-		            })
-		        .setCancelable(true)
-		        .create().show();
+				                public void onClick(DialogInterface dialog, int which) {
+				                }
+				            })
+				        .setCancelable(true)
+				        .create().show();
+				}
+			});
 			return true;
 		}
 		
@@ -511,8 +521,13 @@ public class UILogin_web extends BaseActivity{
 		}
 		
 		@JavascriptInterface
-		public void clickBtnLogin( String server, String serverUrl, String userID, String userPw, boolean isAutoLogin, boolean isSaveId, String lang ){
-			progressLogin(server, serverUrl, userID, userPw, isAutoLogin, isSaveId, lang);
+		public void clickBtnLogin( final String server, final String serverUrl, final String userID, final String userPw, final boolean isAutoLogin, final boolean isSaveId, final String lang ){
+			mHandler.post( new Runnable(){
+				@Override
+				public void run() {
+					progressLogin(server, serverUrl, userID, userPw, isAutoLogin, isSaveId, lang);
+				}
+			});
 		}
 		
 		public void webLogout(){
