@@ -113,7 +113,9 @@ public class LayoutSearchBar implements TextWatcher, View.OnKeyListener, View.On
 		if ( keyCode == KeyEvent.KEYCODE_ENTER) {
 			// 검색
 			searchKeyword(mSearchInput.getText().toString());
+			mSearchInput.removeTextChangedListener(this);
 			mSearchInput.setText("");
+			mSearchInput.addTextChangedListener(this);
 			return true;
 		} else if( keyCode == KeyEvent.KEYCODE_BACK ){
 			// 백버튼 클릭시 
