@@ -204,6 +204,10 @@ public class UIMenuNickname extends BaseActivity implements View.OnClickListener
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 2;
                 Bitmap orgBitmap = BitmapFactory.decodeFile(path, opts);
+                if (orgBitmap == null) {
+                	defaultProfileImage();
+                	return;
+                }
                 
                 int orgWidth = orgBitmap.getWidth();
                 int orgHeight = orgBitmap.getHeight();
