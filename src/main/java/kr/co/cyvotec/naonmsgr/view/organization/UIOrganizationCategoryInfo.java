@@ -359,8 +359,12 @@ public class UIOrganizationCategoryInfo extends BaseActivity implements View.OnC
 			break;
 		case R.id.category_info_btn_send_sms:
 		{
-			Department department = DataStore.findDepartment(mInfoitem.getItemId());
-			Collection<User> values = department.getUserMap().values();
+			Collection<User> values;
+			if(mInfoitem.isCompany()) {
+				values = DataStore.findCompany(mInfoitem.getItemId()).getUserMap().values();
+			} else {
+				values = DataStore.findDepartment(mInfoitem.getItemId()).getUserMap().values();
+			}
 			Iterator<User> iterator = values.iterator();
 			
 			StringBuilder hpNums = new StringBuilder();
