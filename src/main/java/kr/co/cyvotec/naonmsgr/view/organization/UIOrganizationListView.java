@@ -94,15 +94,26 @@ public class UIOrganizationListView {
 		if (org == null)
 			return;
 
+		setChildExpandRecord(org);
 		expandCategory(deptId);
 		
 		ArrayList<Department> childList = org.getChildDepartmentList();
 		if (childList != null && childList.size() != 0) {
 			for (Department child : childList) {
-				expendAll(child.getDeptID());
+				setExpandRecord(child.getDeptID(), true);
 			}
 		}		
 		
+	}
+
+	private void setChildExpandRecord(Department org) {
+		ArrayList<Department> childList = org.getChildDepartmentList();
+		if (childList == null)
+			return;
+		for (Department child : childList) {
+			setExpandRecord(child.getDeptID(), true);
+			setChildExpandRecord(child);
+		}
 	}
 
 	public void setListType(int listType) {
