@@ -179,7 +179,6 @@ public class UIOrganizationUserInfo extends BaseActivity implements View.OnClick
 		mLoginUser = DataStore.getLoginUser();
 		
 		mUser = DataStore.findUser(mInfoitem.getItemId());
-		int userStatus = mUser.getUserStatus();
 	}
 	
 	@Override
