@@ -96,8 +96,9 @@ public class LayoutSettings implements AdapterView.OnItemClickListener, View.OnC
 
 		
 		addSettingItem(lsit_index = lsit_index + 1, ID_SECTION_HEADER);
+		lsit_index = lsit_index + 1;
 		if(ConstStore.SKIN_SUPPORT_MODE) {
-			addSettingItem(lsit_index = lsit_index + 1, ID_SETTING_SKIN);
+			addSettingItem(lsit_index, ID_SETTING_SKIN);
 		}
 		addSettingItem(lsit_index = lsit_index + 1, ID_SETTING_CHATROOM_BG_SET);
 		
