@@ -170,13 +170,14 @@ public class UIChatroomBgSetting extends BaseActivity implements AdapterView.OnI
 		else {
 			try {
 				
-                recycleImageView();
-                chatroomBgBitmap = ChatroomBgDataStore.getInstance().loadChatroomBgSelectImage( mChatroomBgImageView.getWidth(), mChatroomBgImageView.getHeight() );
+                Bitmap newBgBitmap = ChatroomBgDataStore.getInstance().loadChatroomBgSelectImage( mChatroomBgImageView.getWidth(), mChatroomBgImageView.getHeight() );
 				
                
-				BitmapDrawable bd = new BitmapDrawable( getResources(), chatroomBgBitmap );
+				BitmapDrawable bd = new BitmapDrawable( getResources(), newBgBitmap );
 				mChatroomBgImageView.setBackground( bd );
 				mChatroomBgImageView.setImageBitmap( null );
+				recycleImageView();
+				chatroomBgBitmap = newBgBitmap;
 				
 				
 			} catch ( Exception e ) {
