@@ -117,6 +117,11 @@ public class UIMenuLogin extends BaseActivity implements View.OnClickListener {
 			mMessageReceiver.stopReceive();
 		}
 
+		if(mLoginId == null || mLoginUrl == null)
+		{
+			return;
+		}
+
 		String encLoginID = new String(Util.GetSeedEncPass(mLoginId.getText().toString()));
 		
 		//저장 로컬 데이터 초기화
