@@ -105,7 +105,7 @@ public class LoginSettingActivity extends BaseActivity implements View.OnClickLi
         			
         				
         				String port = s.toString();
-        				if(count == 0) {        					
+        				if(port.length() == 0) {        					
         					port = "443";
         				}
         				else {
