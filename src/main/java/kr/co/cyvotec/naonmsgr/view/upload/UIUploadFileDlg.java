@@ -56,6 +56,13 @@ public class UIUploadFileDlg extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if( mCameraFileBuff != null ) outState.putString("cameraFileBuff", mCameraFileBuff.getPath());
+		outState.putString("filePath", mFilePath);
+	}
+	
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 	}
@@ -74,6 +81,11 @@ public class UIUploadFileDlg extends BaseActivity implements View.OnClickListene
 		
 		mArrUploadFile = new ArrayList<String>();
 		mContext = getApplicationContext();
+		if( savedInstanceState != null ) {
+			String cameraPath = savedInstanceState.getString("cameraFileBuff");
+			if( cameraPath != null ) mCameraFileBuff = new File(cameraPath);
+			mFilePath = savedInstanceState.getString("filePath");
+		}
 		
 		mFileUploadMode = getIntent().getIntExtra("fileUploadMode", MODE_FILE_UPLOAD_DLG);
 		if( mFileUploadMode == MODE_IMAGE_FILE_SELECT ) {
