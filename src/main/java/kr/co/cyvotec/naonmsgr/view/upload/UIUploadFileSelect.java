@@ -439,7 +439,7 @@ public class UIUploadFileSelect extends BaseActivity implements View.OnClickList
 
 				holder.date.setText(date.toLocaleString());
 
-				if (arItem.get(position).SIZE == 0) {
+				if (arItem.get(position).PATH.endsWith("/")) {
 					holder.check.setVisibility(View.GONE);
 					holder.size.setVisibility(View.GONE);
 				} else {
