@@ -450,7 +450,8 @@ public class UIUploadProcessList extends BaseActivity {
                         finish();
                     } else {
                         String strtPath2 = mUploadFileList.get(nowNum).PATH;
-                        new FileUploadThread().execute(strtPath2);
+                        downloadFile = new FileUploadThread();
+                        downloadFile.execute(strtPath2);
                     }
                 }
             }
