@@ -145,6 +145,11 @@ public class FileDownloadManager {
 				httpGet.setHeader("Cookie", serverCookie);
 
 				response = client.execute(httpGet);
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode < 200 || statusCode >= 300) {
+					Log.d(Tag, "<< DownLoadTask server status : " + statusCode);
+					return status;
+				}
 				httpEntity = response.getEntity();
 				inputStream = httpEntity.getContent();
 
@@ -159,7 +164,7 @@ public class FileDownloadManager {
 					// 취소여부 확인
 					if(isCanceled){
 						mOnFileDownloadListener.onDownloadCanceled(downloadIndex);
-						break;
+						return status;
 					}
 					
 					int percent = (int) ((total * 100) / lenghtOfFile);
@@ -213,6 +218,10 @@ public class FileDownloadManager {
 				mDownloadList.get(downloadIndex).isDownloadSuccess = true;
 			} else {
 				mDownloadList.get(downloadIndex).isDownloadSuccess = false;
+			}
+			
+			if(isCanceled){
+				return;
 			}
 			
 			downloadIndex++;
