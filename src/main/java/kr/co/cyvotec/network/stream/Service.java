@@ -51,6 +51,7 @@ public abstract class Service implements SocketEventDelegate {
 
         // 패킷 파싱 가능성 확인
         if(isEnableParsing(buffer) == false) {
+            buffer.compact();
             return;
         }
 

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.cyvotec.naonmsgr.R;
 import kr.co.cyvotec.naonmsgr.StandIns;
+import kr.co.cyvotec.naonmsgr.common.MsgrService;
 import kr.co.cyvotec.naonmsgr.datastore.DataStore;
 import kr.co.cyvotec.naonmsgr.datastore.ProfileImageStore;
 import standin.Device;
@@ -72,6 +74,12 @@ public class PresenceTest {
 		assertTrue(device.waitFor(() -> status(device).startsWith("(온라인)"), 5000));
 		kim.send(new MsgrServer.Out(4000).s(105).s(139));
 		assertTrue(device.waitFor(() -> status(device).startsWith("(자리 비움)"), 5000));
+		// a packet that comes in two reads, its header alone first, is read whole
+		byte[] packet = new MsgrServer.Out(4001).s(101).s(0).s(1).i(101).packet();
+		ByteBuffer received = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN);
+		MsgrService.getInstance().recvMessage(received.put(packet, 0, 4));
+		MsgrService.getInstance().recvMessage(received.put(packet, 4, packet.length - 4));
+		assertTrue(device.waitFor(() -> status(device).startsWith("(온라인)"), 5000));
 		kim.close();
 		assertTrue(device.waitFor(() -> status(device).startsWith("(오프라인)"), 5000));
 	}
