@@ -1536,7 +1536,11 @@ public class UIMainChatRoom extends BaseActivity implements
 				
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 				intent.setDataAndType(uri,type);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+					Log.e(TAG, "cannot open file : " + e.toString());
+				}
 
 				break;
 				
