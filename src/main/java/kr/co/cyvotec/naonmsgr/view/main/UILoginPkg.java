@@ -44,6 +44,8 @@ import kr.co.cyvotec.network.http.HttpServiceManager;
 import kr.co.cyvotec.util.AppLauncher;
 import kr.co.cyvotec.util.Util;
 
+import java.net.URLEncoder;
+
 import org.cyvotec.android.framework.activity.NALoginBaseActivity;
 import org.cyvotec.android.framework.widget.CEditText;
 
@@ -625,7 +627,7 @@ public class UILoginPkg extends NALoginBaseActivity implements CompoundButton.On
 				}
 								
 				Intent intent = new Intent(mActivity, UIMainWebView.class);
-				intent.putExtra("url", DataStore.URL.HTTP_TYPE + tGate + DataStore.URL.Port + "/ekp/login.do?cmd=changePassword&lang=" + tLang + "&useridM=" + tUsrIDM + "&userId=" + tUsrID + "&cmpId=" + tDomainId);
+				intent.putExtra("url", DataStore.URL.HTTP_TYPE + tGate + DataStore.URL.Port + "/ekp/login.do?cmd=changePassword&lang=" + tLang + "&useridM=" + URLEncoder.encode(tUsrIDM) + "&userId=" + tUsrID + "&cmpId=" + tDomainId);
 				intent.putExtra("webViewMode", 1);
 				
 				startActivity(intent);
