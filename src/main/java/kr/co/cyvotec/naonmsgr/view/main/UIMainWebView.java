@@ -512,7 +512,11 @@ public class UIMainWebView extends BaseActivity {
 		
 		@JavascriptInterface
 		public void webLogout(){
-			CommonFun.showAppLogoutDlg(mActivity);
+            mHandler.post(new Runnable(){
+                public void run(){
+                	CommonFun.showAppLogoutDlg(mActivity);
+                }
+            });
 		}
 
 		public void writeEmail( String userList ){
@@ -834,7 +838,7 @@ public class UIMainWebView extends BaseActivity {
 								public void onDownloadStatus(int status, int completeFileCount, int errorFileCount) {
 									
 									// 다운로드 완료 상태일 때 파일을 연다
-									if( status == 3 ) {
+									if( status == 3 && downloadList.get(0).isDownloadSuccess ) {
 										FileDownloadItem saveItem = downloadList.get(0);
 										File file = new File( saveItem.fileDownloadPath + "/" + saveItem.fileName );
 										
