@@ -15,7 +15,7 @@ import standin.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-	// 1: the launcher shows the intro, then the login form
+	// the launcher shows the intro, then the login form
 	@Test
 	public void startShowsIntroThenLoginForm() {
 		Device device = new Device().start();

@@ -42,7 +42,7 @@ import kr.co.cyvotec.util.Util;
 import standin.Device;
 import standin.MediaStoreProvider;
 
-/** Jobs 16-21: chatting from the launcher, past login, with a second user played over the protocol (ChatPeer). */
+/** Chatting from the launcher, past login, with a second user played over the protocol (ChatPeer). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 	static final int HONG = 100, KIM = 101, LEE = 102;
@@ -58,7 +58,7 @@ public class ChatJobsTest {
 			standIns.stop();
 	}
 
-	// 16: a room comes with its last message and unread mark, is read, comes back after logging in again, and is left in edit mode
+	// a room comes with its last message and unread mark, is read, comes back after logging in again, and is left in edit mode
 	@Test
 	public void chatList() throws IOException {
 		ChatPeer kim = new ChatPeer(start("1"), "kim");
@@ -91,7 +91,7 @@ public class ChatJobsTest {
 		assertEquals(0, ((ListView) device.view("chatlist")).getAdapter().getCount());
 	}
 
-	// 17: pick a user, the room opens, the first message makes the room on the server
+	// pick a user, the room opens, the first message makes the room on the server
 	@Test
 	public void newChat() throws IOException {
 		ChatPeer kim = new ChatPeer(start("2"), "kim");
@@ -113,7 +113,7 @@ public class ChatJobsTest {
 		assertEquals(message.room(), kim.heard(HONG).room());
 	}
 
-	// 18: send and receive, long text in chunks, emoticons both ways, the board closes before the room
+	// send and receive, long text in chunks, emoticons both ways, the board closes before the room
 	@Test
 	public void chatRoom() throws IOException {
 		ChatPeer kim = new ChatPeer(start("1"), "kim");
@@ -143,7 +143,7 @@ public class ChatJobsTest {
 		assertEquals(1, ((Spanned) message(device, "좋아요(good)").getText()).getSpans(0, 9, ImageSpan.class).length);
 	}
 
-	// 18: the room shows the last page first and earlier ones on scrolling up; the last conversation with a user, deleted
+	// the room shows the last page first and earlier ones on scrolling up; the last conversation with a user, deleted
 	@Test
 	public void earlierMessagesAndLastConversation() throws IOException {
 		ChatPeer kim = new ChatPeer(start("1"), "kim");
@@ -176,7 +176,7 @@ public class ChatJobsTest {
 		assertEquals(0, ((ListView) device.view("chatItemList")).getAdapter().getCount());
 	}
 
-	// 19: invite from the open room, the invitee accepts, the participants list, leaving
+	// invite from the open room, the invitee accepts, the participants list, leaving
 	@Test
 	public void inviteIntoRoom() throws IOException {
 		start("2");
@@ -205,7 +205,7 @@ public class ChatJobsTest {
 		assertNull(ChattingDataStore.findChattingInfo(room, true));
 	}
 
-	// 19: an invitation is shown to the invitee, refused (the inviter is told), then accepted: the room opens with its members
+	// an invitation is shown to the invitee, refused (the inviter is told), then accepted: the room opens with its members
 	@Test
 	public void invitation() throws IOException {
 		start("1");
@@ -227,7 +227,7 @@ public class ChatJobsTest {
 		assertTrue(device.waitFor(() -> device.show().contains("어서 오세요"), 5000));
 	}
 
-	// 20: secret messages are shown only to whom they are for; one to a member from the whisper menu; an encrypted one is read
+	// secret messages are shown only to whom they are for; one to a member from the whisper menu; an encrypted one is read
 	@Test
 	public void secretMessages() throws IOException {
 		start("1");
@@ -252,7 +252,7 @@ public class ChatJobsTest {
 		assertEquals(message.text(), kim.heard(HONG).text());
 	}
 
-	// 21: the room's background: a pattern, then a picture from the gallery; another user keeps his own
+	// the room's background: a pattern, then a picture from the gallery; another user keeps his own
 	@Test
 	public void roomBackground() throws IOException {
 		start("2");

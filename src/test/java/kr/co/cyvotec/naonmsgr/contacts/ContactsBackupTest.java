@@ -37,7 +37,7 @@ import standin.Device;
 public class ContactsBackupTest {
 	static final String PHONE = "vnd.sec.contact.phone";	// the phone's own account (Samsung)
 
-	// 27: the phone's contacts go to the groupware; later the groupware's copy comes back into the phone:
+	// the phone's contacts go to the groupware; later the groupware's copy comes back into the phone:
 	// a contact deleted on the phone returns with its groups, one changed on the phone takes the copy's number
 	@Test
 	public void contactsGoToTheGroupwareAndComeBack() throws Exception {

@@ -38,7 +38,7 @@ import kr.co.cyvotec.naonmsgr.view.chat.ChatRoomItem;
 import kr.co.cyvotec.naonmsgr.view.chat.UIMainChatRoom;
 import standin.Device;
 
-/** The rules of job 22: control messages, cancel mid-transfer, refusal, the size limit from the settings, names on save. */
+/** The rules of file transfer: control messages, cancel mid-transfer, refusal, the size limit from the settings, names on save. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferRulesTest {
 	static final int HONG = 100, KIM = 101;

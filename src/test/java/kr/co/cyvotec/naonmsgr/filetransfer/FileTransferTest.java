@@ -32,7 +32,7 @@ import kr.co.cyvotec.naonmsgr.view.upload.UIUploadFileDlg;
 import standin.Device;
 import standin.MediaStoreProvider;
 
-/** Job 22: files between the app's user and a second user (FilePeer) in a 1:1 room, over the file relay. */
+/** Files between the app's user and a second user (FilePeer) in a 1:1 room, over the file relay. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest {
 	StandIns standIns;
@@ -113,7 +113,7 @@ public class FileTransferTest {
 		return ((ListView) device.view("chatItemList")).getCount();
 	}
 
-	// 22: a picture from the room to kim, who accepts: it reaches him whole, 100% on the device; a file from kim, accepted, saved in the download folder;
+	// a picture from the room to kim, who accepts: it reaches him whole, 100% on the device; a file from kim, accepted, saved in the download folder;
 	// then one refused and one left behind
 	@Test
 	public void sendAndReceive() throws IOException {

@@ -31,7 +31,7 @@ import standin.Device;
 
 import org.cyvotec.android.framework.widget.CEditText;
 
-/** The branches the login screen's jobs rest on: each failure answer and what the screen does, the two API forms. */
+/** The branches the login screen rests on: each failure answer and what the screen does, the two API forms. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBranchTest {
 	StandIns s;

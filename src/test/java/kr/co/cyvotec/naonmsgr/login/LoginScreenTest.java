@@ -51,7 +51,7 @@ import kr.co.cyvotec.naonmsgr.view.main.UIMain;
 import kr.co.cyvotec.naonmsgr.view.setting.login.LoginSettingActivity;
 import standin.Device;
 
-/** The login screen's jobs (JOBS.md 2, 5, 6, 7) from the launcher against the stand-ins. */
+/** The login screen from the launcher against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 	StandIns s;
@@ -99,7 +99,7 @@ public class LoginScreenTest {
 		}
 	}
 
-	// 2: the address brings the server list and the licence refusal (the form stays); the ID brings languages and affiliates
+	// the address brings the server list and the licence refusal (the form stays); the ID brings languages and affiliates
 	@Test
 	public void companyAddress() throws IOException {
 		s = new StandIns("2").start();
@@ -114,7 +114,7 @@ public class LoginScreenTest {
 		assertEquals("사이보텍 개발팀", text(d, "na_login_affiliates"));
 	}
 
-	// 5: HTTPS and its port, set from the login form's settings button, are stored and go into the URLs the app builds
+	// HTTPS and its port, set from the login form's settings button, are stored and go into the URLs the app builds
 	@Test
 	public void loginSettings() throws IOException {
 		String port = "" + closedPort();	// no TLS server there: the probe and the server list fail
@@ -147,7 +147,7 @@ public class LoginScreenTest {
 		assertTrue(d.waitFor(() -> DataStore.getMsgrServerInfoList().size() == 3, 5000));
 	}
 
-	// 6: choosing a language restarts the app in it
+	// choosing a language restarts the app in it
 	@Test
 	public void chooseLanguage() throws IOException {
 		s = new StandIns("2").start();
@@ -164,7 +164,7 @@ public class LoginScreenTest {
 		assertEquals("Log in", text(d, "na_login_button"));
 	}
 
-	// 6: choosing an affiliate sets the company and department that the login uses
+	// choosing an affiliate sets the company and department that the login uses
 	@Test
 	public void chooseAffiliate() throws IOException {
 		s = new StandIns("2").start();
@@ -206,7 +206,7 @@ public class LoginScreenTest {
 		return web;
 	}
 
-	// 7: the web login page (JavaScript doesn't run under Robolectric: the test calls the activity as the page does)
+	// the web login page (JavaScript doesn't run under Robolectric: the test calls the activity as the page does)
 	@Test
 	public void webLoginPage() throws Exception {
 		s = new StandIns("2").start();
@@ -247,7 +247,7 @@ public class LoginScreenTest {
 		assertEquals(offered, named);
 	}
 
-	// 7: the page's language choice restarts the app's login in it
+	// the page's language choice restarts the app's login in it
 	@Test
 	public void webLoginPageLanguage() throws Exception {
 		s = new StandIns("2").start();

@@ -38,7 +38,7 @@ public class CardTest {
 			s.stop();
 	}
 
-	// 12: a user's card: name, department, position, phones, mail; call or text, note, last conversation, chat
+	// a user's card: name, department, position, phones, mail; call or text, note, last conversation, chat
 	@Test
 	public void userCard() throws IOException {
 		s = new StandIns("2").start();
@@ -75,7 +75,7 @@ public class CardTest {
 		}
 	}
 
-	// 13: a department's card: its place in the company, a note or text messages to all its members; the company's card
+	// a department's card: its place in the company, a note or text messages to all its members; the company's card
 	@Test
 	public void departmentAndCompanyCards() throws IOException {
 		s = new StandIns("2").start();

@@ -40,7 +40,7 @@ public class LoginTest {
 			s.stop();
 	}
 
-	// 1: after a login with auto-login set, the next start fills in the address, ID and password with the box set and asks
+	// after a login with auto-login set, the next start fills in the address, ID and password with the box set and asks
 	// for the server list again; the licence check (the stand-in answers N) then stops the automatic login
 	@Test
 	public void nextStartRestoresTheAutoLogin() throws IOException {
@@ -55,7 +55,7 @@ public class LoginTest {
 		assertTrue(next.view("na_login_input").isShown());
 	}
 
-	// 1: the next start with auto-login set, begun where a granted licence goes on (the server list's receiver after its
+	// the next start with auto-login set, begun where a granted licence goes on (the server list's receiver after its
 	// check asks for the languages and the affiliates): their answers log in by themselves (processAutoLogin) to the main screen
 	@Test
 	public void nextStartLogsInByItself() throws IOException {
@@ -77,7 +77,7 @@ public class LoginTest {
 		return new Device().start();
 	}
 
-	// 3: one server: log in, the others see the user come and go, log out from the settings tab
+	// one server: log in, the others see the user come and go, log out from the settings tab
 	@Test
 	public void oneServerLogInAndOut() throws IOException {
 		s = new StandIns("1").start();
@@ -89,7 +89,7 @@ public class LoginTest {
 		}
 	}
 
-	// 3: split servers: session and chat logins; the second and third user parts (position, phones, nickname) reach each
+	// split servers: session and chat logins; the second and third user parts (position, phones, nickname) reach each
 	// department a user is in; log out
 	@Test
 	public void splitServersLogInAndOut() throws IOException {
@@ -113,7 +113,7 @@ public class LoginTest {
 		}
 	}
 
-	// 3: a wrong password and each reason the server gives show their message; no server, the connect error
+	// a wrong password and each reason the server gives show their message; no server, the connect error
 	@Test
 	public void loginFailuresShowTheirMessages() throws IOException {
 		s = new StandIns("1").start();
@@ -134,7 +134,7 @@ public class LoginTest {
 		Ui.alert(device, device.app().getString(R.string.login_server_connect_error));
 	}
 
-	// 3: split servers map their reasons the same way
+	// split servers map their reasons the same way
 	@Test
 	public void splitServersRefuse() throws IOException {
 		s = new StandIns("2").start();
@@ -144,7 +144,7 @@ public class LoginTest {
 		Ui.alert(device, device.app().getString(R.string.login_block_access_ip));
 	}
 
-	// 4: the groupware sign-in after the messenger login: its cookie goes to the web view, the unread counts come and
+	// the groupware sign-in after the messenger login: its cookie goes to the web view, the unread counts come and
 	// are asked again every 300 s
 	@Test
 	public void groupwareSignInAndUnreadCounts() throws IOException {

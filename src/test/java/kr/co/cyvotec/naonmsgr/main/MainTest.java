@@ -35,7 +35,7 @@ public class MainTest {
 			s.stop();
 	}
 
-	// 8: the tabs show their screens; the popup menu's sort comes back and reorders the tree; the skin colour comes back
+	// the tabs show their screens; the popup menu's sort comes back and reorders the tree; the skin colour comes back
 	@Test
 	public void tabsSortAndSkin() throws IOException {
 		s = new StandIns("2").start();
@@ -65,7 +65,7 @@ public class MainTest {
 		assertEquals(SkinColorStore.getInstance().getCurrentColor(3), ((ColorDrawable) device.view("bar_my_status").getBackground()).getColor());
 	}
 
-	// 9: the company sends its users department by department (isOrg 0): the tree opens at my own department (hong's
+	// the company sends its users department by department (isOrg 0): the tree opens at my own department (hong's
 	// first of two), opening one asks the server for its users; their presence shows and changes when they log in
 	@Test
 	public void organisationTreeAsksForADepartmentsUsers() throws IOException {
@@ -82,7 +82,7 @@ public class MainTest {
 		}
 	}
 
-	// 10: my list from the server on its tab: the group and its members
+	// my list from the server on its tab: the group and its members
 	@Test
 	public void myListOnItsTab() throws IOException {
 		s = new StandIns("2").start();
@@ -93,7 +93,7 @@ public class MainTest {
 		assertNotNull(Ui.row(device, "mylist_list", "이영희"));
 	}
 
-	// 11: search on the organisation tab: a user in two departments is found in each; a result opens that post's card
+	// search on the organisation tab: a user in two departments is found in each; a result opens that post's card
 	@Test
 	public void searchFindsEachPost() throws IOException {
 		s = new StandIns("2").start();

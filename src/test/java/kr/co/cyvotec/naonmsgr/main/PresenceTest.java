@@ -50,7 +50,7 @@ public class PresenceTest {
 			s.stop();
 	}
 
-	// 14: my status from the popup menu; the server tells the others
+	// my status from the popup menu; the server tells the others
 	@Test
 	public void myStatusSeenByAnother() throws IOException {
 		s = new StandIns("1").start();
@@ -84,7 +84,7 @@ public class PresenceTest {
 		assertTrue(device.waitFor(() -> status(device).startsWith("(오프라인)"), 5000));
 	}
 
-	// 15: my nickname goes to the others (and to the groupware); my photo from the gallery is saved with a new version and
+	// my nickname goes to the others (and to the groupware); my photo from the gallery is saved with a new version and
 	// sent to another who asks for it; another user's photo comes when I open the card
 	@Test
 	public void nicknameAndPhotoSeenByAnother() throws IOException {

@@ -29,7 +29,7 @@ import standin.Device;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	// 26: the alarm setting registers the device's push id (from the GCM stand-in) with the groupware and releases it;
+	// the alarm setting registers the device's push id (from the GCM stand-in) with the groupware and releases it;
 	// a note's push is notified and shown, and opening it (from the dialog, or later from the notification) leads to
 	// the note in the web view
 	@Test

@@ -22,7 +22,7 @@ import standin.Device;
 @RunWith(RobolectricTestRunner.class)
 public class IdleLogoutTest {
 
-	// 28: the app left in the background for 30 minutes logs out, and the login form says why
+	// the app left in the background for 30 minutes logs out, and the login form says why
 	@Test
 	public void idleAppLogsOutWithItsMessage() throws Exception {
 		StandIns s = new StandIns("1").start();

@@ -39,7 +39,7 @@ public class SettingsTest {
 	// setting_list rows with file transfer on: 1 login info, 3 first screen, 4 mail app, 5 alarms, 6 language,
 	// 7 file transfer, 8 organisation list type, 10 skin colour, 11 chat background, 13 logout
 
-	// 23: each row opens what it names, what is chosen is kept, and the screens take it; the first screen shows at the next login
+	// each row opens what it names, what is chosen is kept, and the screens take it; the first screen shows at the next login
 	@Test
 	public void eachRowOpensWhatItNamesAndKeepsTheChoice() throws Exception {
 		StandIns s = new StandIns("1").start();

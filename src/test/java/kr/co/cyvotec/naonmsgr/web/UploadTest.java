@@ -94,7 +94,7 @@ public class UploadTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// 25: the page's attach button, two pictures from the image picker, uploaded one by one with progress, the result handed to the page
+	// the page's attach button, two pictures from the image picker, uploaded one by one with progress, the result handed to the page
 	@Test
 	public void attachPicturesFromPage() throws Exception {
 		s = new StandIns("2").start();
@@ -143,7 +143,7 @@ public class UploadTest {
 		}
 	}
 
-	// 25: a file that is gone when its turn comes fails the upload: the error is shown and nothing is handed back
+	// a file that is gone when its turn comes fails the upload: the error is shown and nothing is handed back
 	@Test
 	public void uploadFailsForMissingFile() throws Exception {
 		s = new StandIns("2").start();
@@ -157,7 +157,7 @@ public class UploadTest {
 		assertEquals(0, s.gw.uploadDir.list().length);
 	}
 
-	// 25: the older pickers, started as a caller would: the picture list (no "value" extra: pictures) and the SD card list
+	// the older pickers, started as a caller would: the picture list (no "value" extra: pictures) and the SD card list
 	@Test
 	public void olderPickers() throws Exception {
 		s = new StandIns("2").start();
@@ -183,7 +183,7 @@ public class UploadTest {
 		assertEquals(List.of(), shadowOf(picker).getResultIntent().getStringArrayListExtra("filenames"));
 	}
 
-	// 25: the pickers stop at their maximum (10 files from the explorer, 1 picture in image mode) and return what is ticked
+	// the pickers stop at their maximum (10 files from the explorer, 1 picture in image mode) and return what is ticked
 	@Test
 	@Config(qualifiers = "h2000dp")
 	public void pickerLimits() throws Exception {
@@ -216,7 +216,7 @@ public class UploadTest {
 		assertEquals(List.of(pictures.get(1).getPath()), shadowOf(grid).getResultIntent().getStringArrayListExtra("filenames"));
 	}
 
-	// 25: the explorer's /system path button opens /system (it opened the SD card)
+	// the explorer's /system path button opens /system (it opened the SD card)
 	@Test
 	public void explorerSystemPathButton() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), NAFileExplorerActivity.class).putExtra("dir", "/system/fonts");

@@ -65,7 +65,7 @@ public class WebViewTest {
 		return (WebView) d.view("webview1");
 	}
 
-	// 24: the page opens with the sign-in cookie; a file link downloads with it and is saved under its name
+	// the page opens with the sign-in cookie; a file link downloads with it and is saved under its name
 	@Test
 	public void notePageWithCookieAndDownload() throws Exception {
 		s = new StandIns("2").start();
@@ -87,7 +87,7 @@ public class WebViewTest {
 		assertArrayEquals(content, Files.readAllBytes(new File(ConstStore.download_root + "/download/보고서.txt").toPath()));
 	}
 
-	// 24: tel: asks call or SMS for the number; mailto: hands the address to a mail app, whose answer is not an upload
+	// tel: asks call or SMS for the number; mailto: hands the address to a mail app, whose answer is not an upload
 	@Test
 	public void telAndMailtoLinks() throws Exception {
 		s = new StandIns("2").start();
@@ -111,7 +111,7 @@ public class WebViewTest {
 		assertEquals(before, shadowOf(web).getLastLoadedUrl());
 	}
 
-	// 24: the footer moves in the web view's history, reloads, goes home (a push's page: PushTest)
+	// the footer moves in the web view's history, reloads, goes home (a push's page: PushTest)
 	@Test
 	public void footer() throws Exception {
 		s = new StandIns("2").start();
@@ -136,7 +136,7 @@ public class WebViewTest {
 		assertTrue(d.top() instanceof UIMain);
 	}
 
-	// 24: the download keeps the file's name; a second file of that name replaces it; a name leading out of the folder is refused
+	// the download keeps the file's name; a second file of that name replaces it; a name leading out of the folder is refused
 	@Test
 	public void downloadRules() throws Exception {
 		s = new StandIns("2").start();
