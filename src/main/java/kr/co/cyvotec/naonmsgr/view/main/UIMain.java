@@ -79,7 +79,7 @@ public class UIMain extends BaseActivity {
 			BroadcastMessageManager.getInstance().getGeneralBroadcastCreator()) {
 		@Override
 		public void onReceive(BroadcastMessage message) {
-			if (((BroadcastMessageManager.GeneralBroadcastCreator.GeneralBroadcastMessage) message).getCommand() == 1000) {
+			if (((BroadcastMessageManager.GeneralBroadcastCreator.GeneralBroadcastMessage) message).getCommand() == BroadcastMessageManager.GeneralBroadcastCreator.GeneralBroadcastMessage.CMD_APP_RESTART) {
 				stopService(new Intent(mActivity, NetworkService.class));
 				CommonFun.restartApp(mActivity);
 			}
@@ -91,10 +91,10 @@ public class UIMain extends BaseActivity {
 			BroadcastMessageManager.getInstance().getChattingInfoBroadcastCreator()) {
 		@Override
 		public void onReceive(BroadcastMessage message) {
-			BroadcastMessageManager.ChattingInfoBroadcastCreator.ChattingInfoBroadcastMessage message_ = (BroadcastMessageManager.ChattingInfoBroadcastCreator.ChattingInfoBroadcastMessage) message;
+			BroadcastMessageManager.ChattingInfoBroadcastCreator.ChattingInfoBroadcastMessage inviteMessage = (BroadcastMessageManager.ChattingInfoBroadcastCreator.ChattingInfoBroadcastMessage) message;
 			Intent intent = new Intent(mActivity, ChatInviteReqDlg.class);
-			intent.putExtra("empId", message_.getSenderEmpID());
-			intent.putExtra("roomNumber", message_.getRoomNumber());
+			intent.putExtra("empId", inviteMessage.getSenderEmpID());
+			intent.putExtra("roomNumber", inviteMessage.getRoomNumber());
 			startActivity(intent);
 		}
 	};
@@ -205,7 +205,7 @@ public class UIMain extends BaseActivity {
 			
 		case ConstDefine.RequestCode.USER_NICKNAME:
 			changeNickname(data.getStringExtra("MENU_NICKNAME"));
-			changeProfileImage((Bitmap) data.getParcelableExtra("PROFILE_IMAGE"));
+			changeProfileImage(data.getParcelableExtra("PROFILE_IMAGE"));
 			break;
 			
 		case ConstDefine.RequestCode.SORT_LIST:
