@@ -278,7 +278,7 @@ public class Device {
 
 	public void type(String idName, String text) {
 		View v = view(idName);
-		EditText edit = v instanceof EditText ? (EditText) v : findEdit(v);
+		EditText edit = findEdit(v);
 		edit.requestFocus();
 		edit.setText(text);
 		pump();

@@ -19,7 +19,7 @@ public class NotificationCompat {
 		private final Notification.Builder mBuilder;
 
 		public Builder(Context context) {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 						context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));

@@ -16,7 +16,7 @@ public final class GCMRegistrar {
 	private static final String PROPERTY_REG_ID = "regId";
 
 	public static void checkDevice(Context context) {
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " + Build.VERSION.SDK_INT + ")");
 		}
 	}
