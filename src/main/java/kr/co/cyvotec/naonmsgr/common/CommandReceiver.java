@@ -122,9 +122,9 @@ public class CommandReceiver {
 	//region USER
 	public static void userStatusChange(byte status) {
 		if(isSplitMode()) {
-			MsgrSessionService.getInstance().requestStatusChange((short) status);
+			MsgrSessionService.getInstance().requestStatusChange(status);
 		} else {
-			MsgrService.getInstance().requestStatusChange((short) status);
+			MsgrService.getInstance().requestStatusChange(status);
 		}
 	}
 
