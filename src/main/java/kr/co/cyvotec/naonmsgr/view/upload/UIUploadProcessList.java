@@ -57,7 +57,7 @@ public class UIUploadProcessList extends BaseActivity {
 
     StringBuilder mUploadFileInfoList = new StringBuilder();
 
-    private AsyncTask<String, Integer, String> downloadFile;
+    private AsyncTask<String, Integer, String> uploadTask;
 
     private TextView mTitleLeftText;
     private TextView mTitleRightText;
@@ -175,8 +175,8 @@ public class UIUploadProcessList extends BaseActivity {
         Log.e(Tag, "============ check URL + " + strtPath + " ");
         Log.e(Tag, "==============================================");
 
-        downloadFile = new FileUploadThread();
-        downloadFile.execute(strtPath);
+        uploadTask = new FileUploadThread();
+        uploadTask.execute(strtPath);
         nowNum = 0;
 
 
@@ -206,8 +206,8 @@ public class UIUploadProcessList extends BaseActivity {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                             try {
-                                if(downloadFile != null) {
-                                    downloadFile.cancel(true);
+                                if(uploadTask != null) {
+                                    uploadTask.cancel(true);
                                 }
                                 dialog.dismiss();
 
@@ -450,8 +450,8 @@ public class UIUploadProcessList extends BaseActivity {
                         finish();
                     } else {
                         String strtPath2 = mUploadFileList.get(nowNum).PATH;
-                        downloadFile = new FileUploadThread();
-                        downloadFile.execute(strtPath2);
+                        uploadTask = new FileUploadThread();
+                        uploadTask.execute(strtPath2);
                     }
                 }
             }
