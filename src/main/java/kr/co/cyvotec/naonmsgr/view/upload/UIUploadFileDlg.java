@@ -470,7 +470,7 @@ public class UIUploadFileDlg extends BaseActivity implements View.OnClickListene
 		}else if (requestCode == 2012) {
 			if (data == null) return;
 			processSelectImageAndVideo(requestCode, resultCode, data);
-		}else if (requestCode == Integer.valueOf(2001).intValue()) {
+		}else if (requestCode == 2001) {
 			if( data == null ) return ;
 			setResult(RESULT_OK,data);
 			finish();
