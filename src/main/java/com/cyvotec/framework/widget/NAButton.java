@@ -35,8 +35,8 @@ public class NAButton extends LinearLayout {
 	private void inflateLayout() {
 		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.na_button, this, true);
-		skinColorBack = (LinearLayout)findViewById(R.id.skin_color_back);
-		skinImageBack = (LinearLayout)findViewById(R.id.skin_image_back);
+		skinColorBack = (LinearLayout)findViewById(R.id.skin_color_back); // 스킨 색상
+		skinImageBack = (LinearLayout)findViewById(R.id.skin_image_back); // 버튼 이미지 (리소스 혹은 컬러값 셋팅)
 		text = (TextView)findViewById(R.id.text);
 	}
 
@@ -47,13 +47,7 @@ public class NAButton extends LinearLayout {
 
 	public NAButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
-		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.na_button, this, true);
-		
-		skinColorBack = (LinearLayout)findViewById(R.id.skin_color_back); // 스킨 색상
-		skinImageBack = (LinearLayout)findViewById(R.id.skin_image_back); // 버튼 이미지 (리소스 혹은 컬러값 셋팅)
-		text = (TextView)findViewById(R.id.text);
+		inflateLayout();
 	 
 		// XML의 attrs를 검출하여 버튼에 파라미터들을 세팅한다. 
 		 
