@@ -96,14 +96,6 @@ public class UIOrganizationListView {
 
 		setChildExpandRecord(org);
 		expandCategory(deptId);
-		
-		ArrayList<Department> childList = org.getChildDepartmentList();
-		if (childList != null && childList.size() != 0) {
-			for (Department child : childList) {
-				setExpandRecord(child.getDeptID(), true);
-			}
-		}		
-		
 	}
 
 	private void setChildExpandRecord(Department org) {
