@@ -362,25 +362,9 @@ public class ChatMsgItemListAdapter extends BaseAdapter {
 			    	thumbnail.setVisibility(View.VISIBLE);
 			    	txtFileName.setVisibility(View.GONE);
 			    	
-			    	String imgPath = curItem.getImageFilePath();
-			    	if(imgPath != null){
-			    		Bitmap thumBitmap = null;
-			    		
-			    		if(mImageFileBufferMap.get(imgPath) == null){
-			    			thumBitmap = loadImageBitmap(imgPath, 200, 200);
-			    			
-			    			if(thumBitmap != null){
-			    				thumBitmap = Bitmap.createScaledBitmap(thumBitmap,200, 200, true);
-			    				
-			    				mImageFileBufferMap.put(imgPath, thumBitmap);
-			    			}
-			    		}else{
-			    			thumBitmap = mImageFileBufferMap.get(imgPath);
-			    		}
-			    		
-			    		if(thumBitmap != null){
-			    			thumbnail.setImageBitmap(thumBitmap);
-			    		}
+			    	Bitmap thumBitmap = loadThumbnail(curItem.getImageFilePath());
+			    	if(thumBitmap != null){
+			    		thumbnail.setImageBitmap(thumBitmap);
 			    	}
 			    }
 			    txtFileName.setTag(position);
@@ -400,19 +384,7 @@ public class ChatMsgItemListAdapter extends BaseAdapter {
 				rejectText.setVisibility(View.GONE);
 				thumbnail.setVisibility(View.VISIBLE);
 				
-				String imagePath = curItem.getImageFilePath();
-				Bitmap imageBitmap = null;
-				if(imagePath != null){
-					imageBitmap = mImageFileBufferMap.get(imagePath);
-					if(imageBitmap == null){
-						imageBitmap = loadImageBitmap(imagePath, 200, 200);
-						if(imageBitmap != null){
-							imageBitmap = Bitmap.createScaledBitmap(imageBitmap, 200, 200, true);
-							mImageFileBufferMap.put(imagePath, imageBitmap);
-						}
-					}
-				}
-				thumbnail.setImageBitmap(imageBitmap);
+				thumbnail.setImageBitmap(loadThumbnail(curItem.getImageFilePath()));
 				
 				thumbnail.setTag(position);
 				thumbnail.setOnClickListener(this.mChatMsgItemOnClickListener);
@@ -442,6 +414,24 @@ public class ChatMsgItemListAdapter extends BaseAdapter {
 		return view;
 	}
 
+	// 이미지 파일의 200x200 썸네일 (한 번 만든 것은 버퍼에서 꺼낸다)
+	private Bitmap loadThumbnail(String imgPath) {
+		if(imgPath == null)
+			return null;
+		
+		Bitmap thumBitmap = mImageFileBufferMap.get(imgPath);
+		if(thumBitmap == null){
+			thumBitmap = loadImageBitmap(imgPath, 200, 200);
+			
+			if(thumBitmap != null){
+				thumBitmap = Bitmap.createScaledBitmap(thumBitmap,200, 200, true);
+				
+				mImageFileBufferMap.put(imgPath, thumBitmap);
+			}
+		}
+		return thumBitmap;
+	}
+	
 	private Bitmap loadImageBitmap(String absoultePath, int reqWidth,
 			int reqHeight) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
