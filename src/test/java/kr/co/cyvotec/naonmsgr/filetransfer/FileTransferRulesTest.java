@@ -194,6 +194,8 @@ public class FileTransferRulesTest {
 		kim.offer("작은파일.zip", 5 * 1024 * 1024);	// at the limit
 		assertTrue(shows(2, ChatRoomItem.FILE_RECV_MESSAGE));
 		assertEquals("작은파일.zip", row(device, 2).getMessage());
+		tap(device, 2, R.id.btn_file_download);	// its row's button accepts it
+		assertTrue(shows(2, ChatRoomItem.FILE_RECV_ACCEPT_MESSAGE));
 	}
 
 	// a file received under a name the download folder has is saved as name(n).ext; its row opens that one

@@ -180,9 +180,11 @@ public class UIMainChatRoom extends BaseActivity implements
 			if (type == 31) {
 				FileTrasferItem fileTrasferItem = FileTrasferManager.getInstance().findFileTrasferItemForKeyString(fileKeyString, mChattingInfo.getRoomNumber());
 				if (isLimitMobileNetwork(chattingMessage.getMessage())) {
+					mChattingInfo.getmChattingMsgList().remove(chattingMessage);
 					return;
 				}
 				if (isLimitTransferFilesize(fileTrasferItem, chattingMessage.getMessage())) {
+					mChattingInfo.getmChattingMsgList().remove(chattingMessage);
 					return;
 				}
 				addChattingMsgListViewItem(chattingMessage, false);
