@@ -17,7 +17,7 @@ public class StandIns {
 	public GroupwareServer gw;
 	public MsgrServer msgr;
 
-	/** msgrServerType "1": one server (the app connects on 12001 whatever the list says); "2": split servers on free ports. */
+	/** msgrServerType "1": one server (the login port that the list names; the file relay on 12002 whatever it says); "2": split servers on free ports. */
 	public StandIns(String msgrServerType) throws IOException {
 		data = StandInData.load(new File("stubs/company.tsv"));
 		data.settings.put("msgrServerType", msgrServerType);
@@ -30,8 +30,8 @@ public class StandIns {
 		kr.co.cyvotec.naonmsgr.datastore.ConstStore.FMS_SERVER_PORT = 12002;
 		for (long end = System.currentTimeMillis() + 120000; msgr == null; ) {
 			try {
-				msgr = MsgrServer.start(data, one ? 12001 : 0, 0, one ? 12002 : 0);
-			} catch (java.net.BindException e) {	// 12001 is taken while another run of the tests uses it
+				msgr = MsgrServer.start(data, 0, 0, one ? 12002 : 0);
+			} catch (java.net.BindException e) {	// 12002 is taken while another run of the tests uses it
 				if (System.currentTimeMillis() > end)
 					throw e;
 				try {

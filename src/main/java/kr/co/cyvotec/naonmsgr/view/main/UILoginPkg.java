@@ -340,6 +340,8 @@ public class UILoginPkg extends NALoginBaseActivity implements CompoundButton.On
 			
 		} else {
 			
+			ConstStore.SESSTION_SERVER_PORT = 12001;
+			
 			if (msgrServerInfoList.size() > 0) {
 				MsgrServerInfo svrInfo;
 				String ip;
@@ -358,8 +360,6 @@ public class UILoginPkg extends NALoginBaseActivity implements CompoundButton.On
 			
 			MessageDefine.Packet.MAX_PACKET_SIZE = 2048;
 			ConstStore.SERVER_MODE = 1;
-			
-			ConstStore.SESSTION_SERVER_PORT = 12001;
 		}
 		
 	}
