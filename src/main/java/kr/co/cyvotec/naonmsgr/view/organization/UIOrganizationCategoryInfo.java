@@ -216,7 +216,9 @@ public class UIOrganizationCategoryInfo extends BaseActivity implements View.OnC
 		{
 			ArrayList<User> userList = new ArrayList<User>();
 			
-			if(DataStore.getMsgrServerInfoList().getFloatGwVer() >= 6.0) {
+			if(mInfoitem.isCompany()) {
+				userList.addAll(DataStore.findCompany(mInfoitem.getItemId()).getUserMap().values());
+			}else if(DataStore.getMsgrServerInfoList().getFloatGwVer() >= 6.0) {
 				DataStore.findDepartment(mInfoitem.getItemId()).childAllUser(userList);
 			}else {
 				DataStore.findDepartment(mInfoitem.getItemId()).childLoginUser(userList);
