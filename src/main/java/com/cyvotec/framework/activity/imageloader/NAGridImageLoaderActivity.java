@@ -140,8 +140,6 @@ public class NAGridImageLoaderActivity extends NABaseActivity implements AbsList
   				projection, null, null, MediaStore.Images.Media.DATE_ADDED + " desc ");
   		
   		Log.d(Tag, ">>> projection : " + projection.length);
-		Log.d(Tag, ">>> imageCursor.getColumnCount() : " + imageCursor.getColumnCount());	
-		Log.d(Tag, ">>> imageCursor.getCount() : " + imageCursor.getCount());
 		
 		ThumbnailImageInfo mThumbInfo;
 		
@@ -149,6 +147,8 @@ public class NAGridImageLoaderActivity extends NABaseActivity implements AbsList
 		long nCount = 0;
 		
   		if (imageCursor != null && imageCursor.getCount() > 0){
+			Log.d(Tag, ">>> imageCursor.getColumnCount() : " + imageCursor.getColumnCount());	
+			Log.d(Tag, ">>> imageCursor.getCount() : " + imageCursor.getCount());
   			imageIDCol = imageCursor.getColumnIndex(MediaStore.Images.Media._ID);
   			imageDataCol = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
     		

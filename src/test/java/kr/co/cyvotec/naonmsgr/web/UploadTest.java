@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cyvotec.framework.activity.fileexplorer.filebrowser.NAFileExplorerActivity;
@@ -214,6 +216,22 @@ public class UploadTest {
 		assertEquals("최대 1개까지 선택할 수 있습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		grid.findViewById(R.id.btnSelectOk).performClick();
 		assertEquals(List.of(pictures.get(1).getPath()), shadowOf(grid).getResultIntent().getStringArrayListExtra("filenames"));
+	}
+
+	// with no media store to ask (storage unavailable) the picture pickers open empty, their loading dialog closed
+	@Test
+	public void picturePickersWithoutMediaStore() throws Exception {
+		s = new StandIns("2").start();
+		d = s.login("hong", "hong123");
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+		Activity main = d.top();
+		for (Class<?> picker : List.of(UIUploadImageFileSelect.class, NAGridImageLoaderActivity.class)) {
+			main.startActivity(new Intent(main, picker).putExtra("langCode", "ko").putExtra("fileMode", "image"));
+			d.pump();
+			assertTrue(d.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+			assertEquals(0, ((GridView) d.view("gvImageList")).getCount());
+			d.back();
+		}
 	}
 
 	// the explorer's /system path button opens /system (it opened the SD card)
