@@ -17,7 +17,8 @@ public class ServiceManager {
 
 
     private ServiceManager() {
-
+        mDispatcher = new AsyncEventDispatcher();
+        mConnector = new Connector(mDispatcher);
 
     }
 
