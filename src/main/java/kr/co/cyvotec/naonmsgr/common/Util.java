@@ -442,7 +442,7 @@ public class Util {
 	public static String ConvertUTF8String(String srcString) {
 		String str = null;
 		try {
-			str = new String(srcString.getBytes(), "MS949");
+			str = new String(srcString.getBytes(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
